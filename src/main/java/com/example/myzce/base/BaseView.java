@@ -1,0 +1,7 @@
+package com.example.myzce.base;
+
+/**
+ * Marker interface with no members. Implementing it adds no methods.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,8 @@
+package com.example.myzce.library.popupwindow;
+
+/**
+ * Receives the CustomItem that was clicked.
+ */
+public interface OnItemClickListener {
+    void click(CustomItem item);
+}

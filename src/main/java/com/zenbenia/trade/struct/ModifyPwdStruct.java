@@ -1,0 +1,30 @@
+package com.zenbenia.trade.struct;
+
+import com.zenbenia.data.component.socket.ApiStruct;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * Outgoing only, with the same 32-byte layout as AccountBaseStruct: 11-byte account and 21-byte
+ * remark, little-endian.
+ */
+public final class ModifyPwdStruct implements ApiStruct {
+
+    public String accountNo;
+    public String remark;
+
+    @Override
+    public byte[] beanToByte() {
+        final ByteBuffer buf = ByteBuffer.allocate(32);
+        buf.order(ByteOrder.LITTLE_ENDIAN);
+        buf.put(stringToByte(accountNo, 11));
+        buf.put(stringToByte(remark, 21));
+        return buf.array();
+    }
+
+    @Override
+    public void byteToBean(final byte[] data) {
+
+    }
+}
