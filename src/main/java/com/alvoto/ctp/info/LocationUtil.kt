@@ -133,7 +133,7 @@ object LocationUtil {
 
     private class LastLocationListener(private val ref: Ref.ObjectRef<Location?>) :
         LocationListener {
-        override fun onLocationChanged(location: Location?) {
+        override fun onLocationChanged(location: Location) {
             // A null update keeps the previous value, so the last known fix survives.
             if (location == null) {
                 LogHelper.logger.log("LocationUtil", "onLocationChanged->the new location is null.")
@@ -145,13 +145,13 @@ object LocationUtil {
 
         override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) = Unit
 
-        override fun onProviderEnabled(provider: String?) {
+        override fun onProviderEnabled(provider: String) {
             if (provider != null) {
                 LogHelper.logger.log("LocationUtil", "onProviderEnabled->$provider")
             }
         }
 
-        override fun onProviderDisabled(provider: String?) {
+        override fun onProviderDisabled(provider: String) {
             if (provider != null) {
                 LogHelper.logger.log("LocationUtil", "onProviderDisabled->$provider")
             }

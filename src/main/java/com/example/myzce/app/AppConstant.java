@@ -21,7 +21,7 @@ public class AppConstant {
      * Every address below is concatenated from BaseUrl once, when the class initializes.
      * Reassigning BaseUrl later does not change them.
      */
-    public static String BaseUrl = "https://app.example";
+    public static String BaseUrl = System.getProperty("myzce.baseUrl", "https://app.example");
     // 首页地址
     public static String HomeUrl = BaseUrl + "/home";
     // 产品页面

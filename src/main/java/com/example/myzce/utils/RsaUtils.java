@@ -15,7 +15,7 @@ import javax.crypto.Cipher;
 public class RsaUtils {
 
     private static String StrPrivateKey = "YOUR_RSA_PRIVATE_KEY";
-    private static String StrPublicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC37E9Eky1dE9xPyjtKJfBwC0+CEX19zKSrMY9sC+gwGydVo0VGhim2rCKqN24Akr0cKpPaRmQQ7G4ZAWxfFBQ7pMg1BSAUN2iABPHj6DuijOPmrLs0M6V0OwBZz2z7dVHaKzoAwqxKgBekFnUlFdeJg7Vz0Li/Q733Jo0CPJvtFwIDAQAB";
+    private static String StrPublicKey = System.getProperty("myzce.rsaPublicKey", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC37E9Eky1dE9xPyjtKJfBwC0+CEX19zKSrMY9sC+gwGydVo0VGhim2rCKqN24Akr0cKpPaRmQQ7G4ZAWxfFBQ7pMg1BSAUN2iABPHj6DuijOPmrLs0M6V0OwBZz2z7dVHaKzoAwqxKgBekFnUlFdeJg7Vz0Li/Q733Jo0CPJvtFwIDAQAB");
 
     /**
      * 使用公钥加密

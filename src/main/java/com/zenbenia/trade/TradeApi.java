@@ -1,0 +1,4 @@
+package com.zenbenia.trade;
+
+public interface TradeApi {
+}

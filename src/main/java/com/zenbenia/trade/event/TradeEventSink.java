@@ -1,0 +1,4 @@
+package com.zenbenia.trade.event;
+
+public interface TradeEventSink {
+}

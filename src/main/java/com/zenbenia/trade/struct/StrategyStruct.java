@@ -1,0 +1,4 @@
+package com.zenbenia.trade.struct;
+
+public final class StrategyStruct {
+}
