@@ -61,7 +61,7 @@ public class EsMonitorApiImp implements EsMonitorApiServer {
                 8454, '\u0002', 98, orderReqId);
 
         final int ret = session.sendTcpMsg('1', head, struct.beanToByte());
-        return ret == 0 ? orderReqId : ret;
+        return ret > 0 ? orderReqId : ret;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class EsMonitorApiImp implements EsMonitorApiServer {
 
         final int ret = session.sendTcpMsg('1', head, body.beanToByte());
 
-        return ret == 0 ? orderReqId : ret;
+        return ret > 0 ? orderReqId : ret;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class EsMonitorApiImp implements EsMonitorApiServer {
 
         final int ret = session.sendTcpMsg('1', head, struct.beanToByte());
 
-        return ret == 0 ? orderReqId : ret;
+        return ret > 0 ? orderReqId : ret;
     }
 
     @Override
@@ -206,6 +206,6 @@ public class EsMonitorApiImp implements EsMonitorApiServer {
             EsLog.d("EsMonitorDispatcher", "logoutMonitor and disconnect userNo = " + session.userNo);
         }
 
-        return ret == 0 ? sequence : ret;
+        return ret > 0 ? sequence : ret;
     }
 }

@@ -13,6 +13,7 @@ import com.zenbenia.monitor.order.MonitorOrderReplyStruct;
 import com.zenbenia.monitor.order.MonitorOrderStruct;
 import com.zenbenia.monitor.order.UserContractStruct;
 
+import java.util.Arrays;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,7 +64,7 @@ public final class MonitorSession extends SocketDispatcher {
         MonitorOrderReplyStruct reply;
         for (int i = 0; i < count; i++) {
             reply = new MonitorOrderReplyStruct();
-            reply.byteToBean(body);
+            reply.byteToBean(Arrays.copyOfRange(body, i * head.getFieldSize(), (i + 1) * head.getFieldSize()));
             if (userNo.equals(reply.getUserNo())) {
                 orders.put(reply.getOrderNo(), reply);
                 if (send) {
@@ -134,7 +135,7 @@ public final class MonitorSession extends SocketDispatcher {
         String userNo;
         ParseUtil parser = ParseUtil.wrap(body);
         for (int i = 0; i < count; i++) {
-            parser.moveStep(i * size);
+            parser.moveTo(i * size);
             userNo = parser.getString(21);
             if (userNo.equals(this.userNo)) {
                 MonitorEvent

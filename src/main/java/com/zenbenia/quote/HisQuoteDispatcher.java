@@ -261,7 +261,7 @@ public final class HisQuoteDispatcher extends SocketDispatcher {
                 container.getLastTime(), count, container.periodType);
 
         if (byteTmp > 0) {
-            this.putAlias(contractNo, container.getNextContractNo());
+            this.putAlias(contractNo, container.contractNo);
         }
     }
 

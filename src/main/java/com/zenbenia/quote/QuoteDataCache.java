@@ -198,7 +198,7 @@ public final class QuoteDataCache
         if (posTime > 0) {
             for (PriceRange priceRange : getRangeList(contractNo)) {
                 if (priceRange.covers(posTime)) {
-                    return priceRange.contractNo;
+                    return priceRange.rangeCode;
                 }
             }
         }
@@ -765,7 +765,7 @@ public final class QuoteDataCache
     }
 
     final void loadContracts(String commodityNo) {
-        List<String> options = InstanceHolder.instance.getOptionList(commodityNo);
+        List<String> options = Holder.INSTANCE.getOptionList(commodityNo);
         Contract contract;
         List<Contract> cache = new ArrayList<>();
         for (String no : options) {
@@ -787,8 +787,8 @@ public final class QuoteDataCache
      * The instance is created once, on first access to this holder, under the JVM's
      * class-initialisation lock.
      */
-    private static final class InstanceHolder {
-        static final QuoteDataCache instance = new QuoteDataCache();
+    static final class Holder {
+        static final QuoteDataCache INSTANCE = new QuoteDataCache();
     }
 
 }

@@ -168,7 +168,7 @@ object LocationUtil {
             Looper.prepare()
             // The looper is published so getLocationInfo can quit it. loop() blocks until then.
             ref.element = Looper.myLooper()
-            lm.requestSingleUpdate(prov, lis, Looper.getMainLooper())
+            lm.requestSingleUpdate(prov, lis, Looper.myLooper())
             Looper.loop()
         }
     }

@@ -1216,14 +1216,15 @@ public class EsSPHelper {
 
     /**
      * The token is kept in two places: under its own MMKV key, and inside the login object that
-     * saveLoginInfo then writes to SharedPreferences. AppConfig.mLoginInfo and its getData() must
-     * be non-null before this is called.
+     * saveLoginInfo then writes to SharedPreferences. With no login object loaded only the MMKV
+     * key is written.
      */
     public static void setToken(String token) {
         MMKV mmkv= MMKV.mmkvWithID(ESMMKV_MMAPIP,MMKV.MULTI_PROCESS_MODE);
         // String.valueOf turns a null token into the text "null". After that, getToken returns
         // "null" rather than an empty string.
         mmkv.encode(TOKEN_KEY,String.valueOf(token));
+        if (AppConfig.mLoginInfo == null || AppConfig.mLoginInfo.getData() == null) return;
         AppConfig.mLoginInfo.getData().setAccessToken(token);
         saveLoginInfo(AppConfig.mLoginInfo,false);
     }

@@ -22,10 +22,6 @@ public final class EsLog {
         Log.d(tag, msg, tr);
     }
 
-    public static void i(String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
     public static void w(String tag, String msg) {
         Log.w(tag, msg);
     }

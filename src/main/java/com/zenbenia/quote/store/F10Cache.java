@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
-import com.zenbenia.data.api.event.QuoteEvent;
+import com.zenbenia.data.api.event.NewsEvent;
 import com.zenbenia.data.bean.quote.F10Content;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,7 +35,7 @@ public final class F10Cache {
 
     public static void postF10Event(F10Content content) {
         // Posts on the default EventBus with event type 49 and the content as its data.
-        QuoteEvent.Builder builder = new QuoteEvent.Builder(49);
+        NewsEvent.Builder builder = new NewsEvent.Builder(49);
         builder.setData(content);
         EventBus.getDefault().post(builder.buildEvent());
     }

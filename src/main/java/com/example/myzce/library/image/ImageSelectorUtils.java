@@ -128,7 +128,6 @@ public class ImageSelectorUtils {
                                 .isZoomAnim(true) // 图片列表点击 缩放效果 默认true
                                 .enableCrop(isCrop)// 是否裁剪 true or false
                                 .compress(true)// 是否压缩 true or false
-                                .glideOverride(160, 160)// int glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                                 .withAspectRatio(1, 1)// int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                                 .circleDimmedLayer(true)// 是否圆形裁剪
                                 .forResult(finalRequestCode);
@@ -144,7 +143,6 @@ public class ImageSelectorUtils {
                                 .isZoomAnim(true) // 图片列表点击 缩放效果 默认true
                                 .enableCrop(isCrop)// 是否裁剪 true or false
                                 .compress(true)// 是否压缩 true or false
-                                .glideOverride(160, 160)// int glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                                 .withAspectRatio(1, 1)// int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                                 .circleDimmedLayer(true)// 是否圆形裁剪
                                 .selectionMode(PictureConfig.MULTIPLE)
@@ -236,7 +234,6 @@ public class ImageSelectorUtils {
                                 .isZoomAnim(true)                   // 图片列表点击 缩放效果 默认true
                                 .enableCrop(isCrop)                 // 是否裁剪 true or false
                                 .compress(true)                    // 是否压缩 true or false
-                                .glideOverride(160, 160)           // int glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                                 .withAspectRatio(1, 1)             // int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                                 .circleDimmedLayer(true)           // 是否圆形裁剪
                                 .forResult(finalRequestCode);
@@ -254,7 +251,6 @@ public class ImageSelectorUtils {
                                 .isZoomAnim(true)                   // 图片列表点击 缩放效果 默认true
                                 .enableCrop(isCrop)                 // 是否裁剪 true or false
                                 .compress(true)                    // 是否压缩 true or false
-                                .glideOverride(160, 160)           // int glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                                 .withAspectRatio(1, 1)             // int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                                 .circleDimmedLayer(true)            // 是否圆形裁剪
                                 .selectionMode(PictureConfig.MULTIPLE)

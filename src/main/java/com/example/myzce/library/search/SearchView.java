@@ -30,8 +30,8 @@ import com.example.myzce.utils.AppConfig;
 import com.example.myzce.utils.AppManager;
 import com.example.myzce.utils.AppRoutingTable;
 import com.example.myzce.utils.EsSPHelper;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -311,7 +311,7 @@ public class SearchView extends LinearLayout {
         mSearchView = findViewById(R.id.search_list_view);
         mListView = (ListView) findViewById(R.id.listView);
         //refresh smart listener
-        ((RefreshLayout)mSearchView).setOnMultiPurposeListener(new SimpleMultiPurposeListener(){
+        ((RefreshLayout)mSearchView).setOnMultiListener(new SimpleMultiListener(){
             @Override
             public void onLoadMore(RefreshLayout refreshlayout){
                 //加载更多
@@ -413,7 +413,8 @@ public class SearchView extends LinearLayout {
 
 
         // Category search has no paging. Every query clears the list and sends no page number.
-        if (SearchType.compareTo("0") != 0) {
+        // A missing type means full text, as in setSearchType.
+        if (!TextUtils.isEmpty(SearchType) && SearchType.compareTo("0") != 0) {
 
             mCustomAdapter.clear();
 

@@ -36,9 +36,9 @@ import com.example.myzce.utils.AppRoutingTable;
 import com.example.myzce.utils.DesEcbUtils;
 import com.example.myzce.utils.EsSPHelper;
 import com.luck.picture.lib.permissions.PermissionChecker;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.lang.ref.WeakReference;
 import java.math.BigInteger;
@@ -426,6 +426,9 @@ public class HomeFragment extends BaseLazyFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (webViewInitUtils != null) {
+            webViewInitUtils.UploadMessage(requestCode, resultCode, data);
+        }
         // 扫码结果
         if (requestCode == REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK) {
             if (data != null) {

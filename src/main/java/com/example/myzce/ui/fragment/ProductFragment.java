@@ -1,6 +1,7 @@
 package com.example.myzce.ui.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -12,8 +13,8 @@ import com.example.myzce.base.BaseLazyFragment;
 import com.example.myzce.library.safeweb.WebViewUtils;
 import com.example.myzce.ui.main.MainActivity;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 产品页
@@ -103,6 +104,15 @@ public class ProductFragment extends BaseLazyFragment {
     @Override
     public void initListener() {
 
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // File chooser results (96/97), handed on by MainActivity.
+        if (mWebView != null) {
+            mWebView.UploadMessage(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -373,6 +373,8 @@ public class GuideActivity extends BaseActivity {
         mLoginProgressBar.setPosition(1);
         // 本类包含的数据初始化
         guideHandler = new GuideHandler(this);
+        mIsQuoteInitCompleted = false;
+        mIsHQuoteInitCompleted = false;
         AppStyleData appStyle = EsSPHelper.getAppStyle();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String currentDate = format.format(new Date());

@@ -372,7 +372,9 @@ public class KLineActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not just back, stops the timer and closes the page.
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
+		// Back stops the timer and closes the page.
 		EsKLineData.getInstance().stopTimeCount();
 		finish();
 		return true;

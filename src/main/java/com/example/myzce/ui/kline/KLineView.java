@@ -336,10 +336,11 @@ public class KLineView extends RelativeLayout {
                 int quoteBottom = (int) getResources().getDimension(R.dimen.x60);
                 //全屏按钮距离右侧的距离
                 int quotes = (int) getResources().getDimension(R.dimen.x15);
+                String text;
                 if (EsKLineData.getInstance().isLand()) {
-                    mIconTextViewFull.setText(getResources().getString(R.string.es_icon_exit_full_screen));
+                    text = getResources().getString(R.string.es_icon_exit_full_screen);
                 } else {
-                    mIconTextViewFull.setText(getResources().getString(R.string.es_icon_full_screen));
+                    text = getResources().getString(R.string.es_icon_full_screen);
                     // In portrait the button is raised a further x200 above the bottom edge.
                     quoteBottom += (int) getResources().getDimension(R.dimen.x200);
                 }
@@ -350,6 +351,13 @@ public class KLineView extends RelativeLayout {
                     quotes += (int) mKLineMinView.getQuoteWidth();
                 }
                 LayoutParams layoutParams = (LayoutParams) mIconTextViewFull.getLayoutParams();
+                // Nothing is set again when nothing changed: setting requests a layout, whose
+                // measure would post this run again without end.
+                if (text.contentEquals(mIconTextViewFull.getText()) && layoutParams.rightMargin == quotes
+                        && layoutParams.bottomMargin == quoteBottom) {
+                    return;
+                }
+                mIconTextViewFull.setText(text);
                 layoutParams.rightMargin = quotes;
                 layoutParams.bottomMargin = quoteBottom;
                 mIconTextViewFull.setLayoutParams(layoutParams);
@@ -498,9 +506,9 @@ public class KLineView extends RelativeLayout {
     private void updateHisData(char seg) {
         if (EsKLineData.getInstance().isMinTick()) {
             if (mKLineMinView != null) {
-                // The min view redraws only for the '\0' or 'T' segment. The day view takes every
-                // segment except 'T', so '\0' reaches both.
-                if (seg == '\0' || seg == 'T') {
+                // The min view redraws only for the '\0' or minute ('M') segment. The day view takes
+                // every segment except 'T', so '\0' reaches both.
+                if (seg == '\0' || seg == 'M') {
                     mKLineMinView.setAdapterData();
                 }
             }

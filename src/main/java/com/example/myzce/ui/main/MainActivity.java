@@ -376,6 +376,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         }
 
+        // The scan (111) and the tab pages' file chooser (96/97) were started from this activity:
+        // hand their results to the tab pages.
+        if (requestCode == 111 || requestCode == 96 || requestCode == 97) {
+            FragmentFactory.getInstance().getHomeFragment().onActivityResult(requestCode, resultCode, data);
+            FragmentFactory.getInstance().getProductFragment().onActivityResult(requestCode, resultCode, data);
+            FragmentFactory.getInstance().getEducationFragment().onActivityResult(requestCode, resultCode, data);
+        }
+
         if ( requestCode == 10086 ){
             //Install Application
             DownloadAppUtils.installApkO(MainActivity.this);

@@ -234,7 +234,7 @@ public class DetailSettingActivity extends BaseActivity {
             if (!TextUtils.isEmpty(mContentStr)) {
                 mContent.setSelection(mContentStr.length());
             }
-            if (mMainTitle.equals(getString(R.string.change_name))) {
+            if (mMainTitle.equals(getString(R.string.change_user_name))) {
                 //显示提示
                 mTips = findViewById(R.id.tips);
                 mTips.setVisibility(View.VISIBLE);

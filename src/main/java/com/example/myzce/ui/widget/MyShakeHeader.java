@@ -12,15 +12,15 @@ import android.widget.RelativeLayout;
 
 import com.example.myzce.R;
 import com.example.myzce.utils.DenistyUtils;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.internal.InternalAbstract;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 /**
  * Refresh header whose image swaps while being pulled and bobs while the refresh runs.
  */
-public class MyShakeHeader extends InternalAbstract implements RefreshHeader {
+public class MyShakeHeader extends SimpleComponent implements RefreshHeader {
     private ImageView imageView;
     private final String TAG = "MyShakeHeader";
     private final ObjectAnimator animator;

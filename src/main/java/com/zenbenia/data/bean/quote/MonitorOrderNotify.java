@@ -16,6 +16,10 @@ public class MonitorOrderNotify {
         this.contractNo = contractNo;
     }
 
+    public int getOrderReqId() {
+        return this.orderReqId;
+    }
+
     public void setOrderReqId(int orderReqId) {
         this.orderReqId = orderReqId;
     }

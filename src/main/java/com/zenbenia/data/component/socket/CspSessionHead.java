@@ -77,10 +77,6 @@ public final class CspSessionHead implements ApiStruct {
         this.protocolCode = protocolCode;
     }
 
-    public char getFlag() {
-        return flag;
-    }
-
     public char getChain() {
         return chain;
     }
@@ -111,10 +107,6 @@ public final class CspSessionHead implements ApiStruct {
 
     public void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
-    }
-
-    public String getAuthCode() {
-        return authCode;
     }
 
     public void setAuthCode(String authCode) {

@@ -152,7 +152,11 @@ public abstract class SocketDispatcher {
                 char type = (char) (in.readUnsignedByte());
                 byte[] data = new byte[len - 1];
                 in.readFully(data);
-                dispatch(type, data);
+                try {
+                    dispatch(type, data);
+                } catch (RuntimeException e) {
+                    EsLog.e("SocketDispatcher", "dispatch failed", e);
+                }
             }
         } catch (EOFException e) {
             state = 'D';

@@ -19,9 +19,9 @@ import com.example.myzce.data.httpinterface.HttpInterface;
 import com.example.myzce.library.search.EditText_Clear;
 import com.example.myzce.utils.AppRoutingTable;
 import com.example.myzce.utils.EsSPHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -27,6 +27,7 @@ import com.zenbenia.data.bean.base.PushClientInfo;
 import com.example.myzce.R;
 import com.example.myzce.app.AppConstant;
 import com.example.myzce.base.BaseLazyFragment;
+import com.example.myzce.base.BasePagerAdapter;
 import com.example.myzce.data.GetuiCidReqBean;
 import com.example.myzce.data.GetuiCidRspBean;
 import com.example.myzce.data.LoginRspBeans;
@@ -39,6 +40,7 @@ import com.example.myzce.library.event.MessageEvent;
 import com.example.myzce.library.image.ImageSelectorUtils;
 import com.example.myzce.library.image.XCRoundImageView;
 import com.example.myzce.ui.main.MainActivity;
+import com.example.myzce.ui.setting.PersonalSettingActivity;
 import com.example.myzce.ui.widget.BadgeView;
 import com.example.myzce.utils.AppConfig;
 import com.example.myzce.utils.AppManager;
@@ -212,7 +214,8 @@ public class PersonalFragment extends BaseLazyFragment {
         mPersonImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppRoutingTable.startPersonnalActivity(mActivity);
+                // Started from the fragment, so its RC 100 result comes back to onActivityResult below.
+                startActivityForResult(new Intent(mActivity, PersonalSettingActivity.class), 100);
             }
         });
 
@@ -274,6 +277,33 @@ public class PersonalFragment extends BaseLazyFragment {
         fragments = new ArrayList<>();
         MyMsgFragment myMsgFragment = new MyMsgFragment();
         fragments.add(myMsgFragment);
+        fragments.add(new MyVideoFragment());
+        mTabTitle.add(getString(R.string.msg_tab_title));
+        mTabTitle.add(getString(R.string.video_tab_title));
+        msgViewPager = mParentView.findViewById(R.id.msg_view_pager);
+        msgViewPager.setAdapter(new BasePagerAdapter(getChildFragmentManager(), fragments));
+        mTabLayout = mParentView.findViewById(R.id.msg_tab_layout);
+        mTabLayout.setSelectedTabIndicatorHeight(0);
+        mTabLayout.setupWithViewPager(msgViewPager);
+        for (int i = 0; i < fragments.size(); i++) {
+            mTabLayout.getTabAt(i).setCustomView(makeTabView(i, i == mTabCurPosition));
+        }
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                mTabCurPosition = tab.getPosition();
+                updateTabView(tab, true);
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+                updateTabView(tab, false);
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

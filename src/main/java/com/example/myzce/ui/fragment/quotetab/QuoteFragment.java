@@ -234,7 +234,13 @@ public class QuoteFragment extends BaseLazyFragment {
 
     @Override
     protected void onFragmentVisibleChange(boolean isVisible) {
-
+        // Back from another main tab (the home page drops every quote subscription when hidden):
+        // the shown page subscribes its rows again, as on a tab switch.
+        if (isVisible && mCurIndex == 0) {
+            QuoteFragmentFactory.getInstance().getQuoteFragment().onResume();
+        } else if (isVisible && mCurIndex == 1) {
+            QuoteFragmentFactory.getInstance().getOptionFragment().onResume();
+        }
     }
 
     @Override

@@ -48,10 +48,9 @@ public class KLineAdapter {
     }
 
     public void setData(long timestamp) {
-        // Fetches getDateCount records.
-        int feachDataCount = EsKLineData.getInstance().getDateCount();
-        List<HisQuoteData> libDataList = EsDataApi.getMinData(
-                EsKLineData.getInstance().getContract(), feachDataCount, true);
+        // Fetches the minutes of the trade day timestamp (yyyyMMdd) that subMinQuote loaded.
+        List<HisQuoteData> libDataList = EsDataApi.getHisMinData(
+                EsKLineData.getInstance().getContract(), timestamp);
         if(libDataList == null || libDataList.size() == 0) {
             return;
         }

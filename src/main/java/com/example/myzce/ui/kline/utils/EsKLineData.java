@@ -622,7 +622,8 @@ public class EsKLineData {
             //当前周期的历史数据
             int hisquote = EsDataApi.subHisQuote(mContract.getContractNo());
             if(hisquote > 0) {
-                updateKLineHisQuote('\u0001');
+                // Posted through the handler, so the views started after this call receive it.
+                mHandle.obtainMessage(KLINE_HANDLE_MESSAGE_HIS_QUOTE_UPDATE, '\0').sendToTarget();
             }
         }
         //套利合约、期权合约的关联订阅

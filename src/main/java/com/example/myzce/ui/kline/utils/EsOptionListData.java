@@ -137,6 +137,10 @@ public class EsOptionListData {
      * @return List<Commodity>
      */
     public List<Commodity> getAllCommodity() {
+        // The constructor may have run before the quote service had its code table.
+        if (mAllCommodityArrayList.isEmpty()) {
+            initData();
+        }
         return mAllCommodityArrayList;
     }
 

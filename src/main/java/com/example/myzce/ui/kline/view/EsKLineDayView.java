@@ -2071,9 +2071,10 @@ public class EsKLineDayView extends EsKLineBaseView {
 
     public void updateHisData(char type) {
         if (mDayAdapter != null) {
-            // A matching period type reloads all data. '\0' updates in place, or reloads if
-            // nothing is loaded yet.
-            if (EsKLineData.getInstance().getCurrentPeriods().getKLineType() == type) {
+            // A matching period type reloads all data (week and month are built from 'D'). '\0'
+            // updates in place, or reloads if nothing is loaded yet.
+            KLinePeriod period = EsKLineData.getInstance().getCurrentPeriods();
+            if (period.isDayData() ? type == 'D' : period.getKLineType() == type) {
                 mDayAdapter.setData();
             } else if (type == '\0') {
                 if (mDayAdapter.getCount() > 0) {

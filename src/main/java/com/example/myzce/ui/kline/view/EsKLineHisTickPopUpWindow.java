@@ -171,7 +171,7 @@ class EsKLineHisTickPopUpWindow extends PopupWindow {
     }
 
     void updateData() {
-        mDate = mBetData.getTradeDay().longValue();
+        mDate = mBetData.getTradeDay().longValue() / 1000000000L;
         mPreSettlePrice = mBetData.getPreSettlePrice();
         setAdapterData(true);
     }

@@ -236,7 +236,8 @@ public class HisQuoteFragment extends BaseLazyFragment implements NestedWebViewU
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     appBarLayout.getTotalScrollRange();
-                    mCommoditySelect.setTranslationY(Math.abs(verticalOffset));
+                    if (mCommoditySelect != null)
+                        mCommoditySelect.setTranslationY(Math.abs(verticalOffset));
                 }
 
             });

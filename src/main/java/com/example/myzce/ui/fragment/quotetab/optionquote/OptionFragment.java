@@ -1005,7 +1005,7 @@ public class OptionFragment extends BaseLazyFragment implements BaseView, EsObse
         final int action = message.getAction();
         // Before a tick is applied, an empty pair list causes a full re-initialisation.
         if (action == 20 && mRvCall.getScrollState()==RecyclerView.SCROLL_STATE_IDLE) {
-            if(contractPairList.size()==0){
+            if(contractPairList == null || contractPairList.size()==0){
                 InitViewData();
             }
             String contractNo = message.getContent();
@@ -1014,6 +1014,7 @@ public class OptionFragment extends BaseLazyFragment implements BaseView, EsObse
                     .getCurrentOptionSeries();
             if(currentSeries==null){
                 initView(mRootView);
+                return;
             }
             // A tick for the series' target contract refreshes the header and the contract label
             // instead of a row.

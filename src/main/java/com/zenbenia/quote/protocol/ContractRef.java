@@ -1,0 +1,8 @@
+package com.zenbenia.quote.protocol;
+
+/**
+ * A record that belongs to a contract.
+ */
+public class ContractRef {
+    public String contractNo;
+}

@@ -1,0 +1,134 @@
+package com.example.myzce.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.myzce.R;
+import com.example.myzce.StartDriver;
+import com.example.myzce.app.AppConstant;
+import com.example.myzce.library.safeweb.BridgeWebView;
+import com.example.myzce.ui.main.MainActivity;
+import com.example.myzce.ui.web.WebNavigationActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Map;
+
+import standin.appserver.AppServer;
+import standin.quoteserver.QuoteServer;
+
+/**
+ * The home page on the main screen: links the page opens natively, and the scan button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+    private MainActivity main;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        StartDriver.prepare();
+        AppServer.startShared();
+        QuoteServer.startShared();
+    }
+
+    @Before
+    public void openMainScreen() throws Exception {
+        // The app's singletons live as long as its process; each test starts as a new process.
+        Field instance = FragmentFactory.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartDriver.idle();
+    }
+
+    private static WebResourceRequest request(final String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    @Test
+    public void showNativeLinkSwitchesMainTab() {
+        BridgeWebView webView = FragmentFactory.getInstance().getHomeFragment().webViewInitUtils.getmWebView();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, request(AppConstant.BaseUrl + "/home?type=showNative&sourceUrl=3")));
+        StartDriver.idle();
+        assertEquals(3, ((TabLayout) main.findViewById(R.id.ctl_table)).getSelectedTabPosition());
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_home)).getCurrentItem());
+    }
+
+    /** Scan button, camera permission, scanner screen, and its result back on the main screen. */
+    private Intent scan(String content) {
+        main.findViewById(R.id.action_bar_sweepcode).performClick();
+        StartDriver.grantPermissions(main);
+        ShadowActivity.IntentForResult scanner = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("the scanner did not open", scanner);
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf(main).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", content));
+        StartDriver.idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The text of a toast: the app's toast helper shows it in a view of its own. */
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (!(view instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            String text = text(group.getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void scannedPageOpensWebScreen() {
+        String url = AppConstant.BaseUrl + "/articleInfo/centernot/1";
+        Intent opened = scan(url);
+        assertEquals(WebNavigationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(url, opened.getStringExtra(WebNavigationActivity.KEY_INTENT_URL_TYPE));
+    }
+
+    @Test
+    public void foreignScanShowsErrorToast() {
+        assertEquals(null, scan("hello world"));
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull("no toast", toast);
+        assertEquals(main.getString(R.string.qr_code_error), text(toast.getView()));
+    }
+}
