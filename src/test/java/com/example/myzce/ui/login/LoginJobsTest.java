@@ -54,8 +54,6 @@ public class LoginJobsTest {
 
     @BeforeClass
     public static void startServer() {
-        // before the app's classes load: Retrofit then calls back on the main thread
-        System.setProperty("java.vm.name", "Dalvik");
         server = AppServer.startShared();
     }
 
@@ -207,7 +205,9 @@ public class LoginJobsTest {
         MainActivity main = start(MainActivity.class, null);
         main.JumpToLoginFragment();
         FragmentFactory.getInstance().getLoginFragment().getView().findViewById(R.id.wechatLogin).performClick();
-        waitFor("WeChat login", AppConfig::getLogin);
-        assertEquals(5, ((ViewPager) main.findViewById(R.id.vp_home)).getCurrentItem());
+        // the start's token check may log in first: wait for the page the WeChat login opens
+        ViewPager pager = main.findViewById(R.id.vp_home);
+        waitFor("WeChat login", () -> pager.getCurrentItem() == 5);
+        assertTrue(AppConfig.getLogin());
     }
 }

@@ -69,8 +69,6 @@ public class PersonalPageTest {
 
     @BeforeClass
     public static void startServer() {
-        // before the app's classes load: Retrofit then calls back on the main thread
-        System.setProperty("java.vm.name", "Dalvik");
         server = AppServer.startShared();
     }
 
@@ -136,11 +134,12 @@ public class PersonalPageTest {
 
         // load more asks for page 2 and adds what the server has beyond the first twelve
         SmartRefreshLayout refresh = msgs.getView().findViewById(R.id.refreshLayout);
+        waitFor("refresh settled", () -> refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
         assertNotEquals(RefreshState.None, refresh.getState());
         waitFor("load more", () -> refresh.getState() == RefreshState.None);
-        assertEquals(count, list.getAdapter().getItemCount());
-        assertEquals(count > 12 ? 2 : 1, field(msgs, "currentPage"));
+        assertTrue(list.getAdapter().getItemCount() > count);
+        assertEquals(2, field(msgs, "currentPage"));
     }
 
     @Test

@@ -54,8 +54,6 @@ public class QuoteTabTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        // before the app's classes load: Retrofit then calls back on the main thread
-        System.setProperty("java.vm.name", "Dalvik");
         AppServer.startShared();
         QuoteServer.startShared();
     }
