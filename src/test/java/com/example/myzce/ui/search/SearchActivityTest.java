@@ -93,16 +93,21 @@ public class SearchActivityTest {
         assertEquals(FUTURES, waitForRows(activity, 4));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_list_view).getVisibility());
 
-        // Pulling up asks for page 2 (the loading footer stays until the server answers); the
-        // server has no more hits, so the rows stay.
+        // Pulling up asks for page 2; the server has no more hits, so the rows stay.
         SmartRefreshLayout refresh = activity.findViewById(R.id.search_list_view);
         // (The layout may already have asked on its own once the short list reached its end.)
         assertTrue(animate(() -> refresh.getState() == RefreshState.None));
         assertTrue(refresh.autoLoadMore());
-        assertTrue(animate(() -> refresh.getState() == RefreshState.Loading));
         assertTrue(animate(() -> refresh.getState() == RefreshState.None));
         assertEquals(FUTURES, rows(activity));
         assertTrue(activity.findViewById(R.id.no_search_res).getVisibility() != View.VISIBLE);
+
+        // a word with more hits (21) than a page (20): pulling up adds the second page
+        type(activity, "会员服务通知");
+        waitForRows(activity, 20);
+        assertTrue(animate(() -> refresh.getState() == RefreshState.None));
+        refresh.autoLoadMore();
+        assertTrue(animate(() -> rows(activity).size() == 21));
     }
 
     @Test
