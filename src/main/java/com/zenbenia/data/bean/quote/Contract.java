@@ -58,7 +58,7 @@ public class Contract {
         return type() == 'O';
     }
 
-    /** Contracts of the China Financial Futures Exchange. */
+    /** Contracts whose number starts with the exchange code "CFFEX". */
     public boolean isCFFEXPlate() {
         return contractNo != null && contractNo.startsWith("CFFEX|");
     }
