@@ -35,6 +35,8 @@ import java.util.Map;
 
 public final class HisQuoteDispatcher extends SocketDispatcher {
 
+    static final String CLIENT_VERSION = "epolestar v9.3";
+
     private volatile int sessionCounter;
     private Map<String, String> aliasMap;
     AddrInfo addrInfo;
@@ -291,7 +293,7 @@ public final class HisQuoteDispatcher extends SocketDispatcher {
 
             LoginRequest request = new LoginRequest();
             request.loginType = 'A';
-            request.clientVersion = "epolestar v9.3";
+            request.clientVersion = CLIENT_VERSION;
 
             QuoteRequest quoteRequest = QuoteDataCache.Holder.INSTANCE.getQuoteSetting();
             String userNo = "";

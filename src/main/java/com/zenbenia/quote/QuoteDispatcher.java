@@ -72,7 +72,7 @@ final class QuoteDispatcher extends SocketDispatcher {
             sendEvent(new QuoteEvent.Builder(1).buildEvent());
             LoginRequest request = new LoginRequest();
             request.loginType = 'A';
-            request.clientVersion = "epolestar v9.3";
+            request.clientVersion = HisQuoteDispatcher.CLIENT_VERSION;
             QuoteRequest setting = cache.getQuoteSetting();
             request.userNo = setting.contractNo;
             request.userName = setting.name;
