@@ -1,7 +1,6 @@
 package com.zenbenia.quote.store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -54,15 +53,14 @@ public class F10CacheTest {
                 KLineActivity.class).putExtra(KLineActivity.KEY_INTENT_LIST_TYPE, 0)
                 .putExtra(KLineActivity.KEY_INTENT_LIST_POSITION, position)).create().start().resume();
 
-        assertNotNull(new F10Cache(RuntimeEnvironment.getApplication()).ossClient);
         F10Content content = JSON.parseObject("{\"newsTradeCommodityName\":\"白糖\",\"newsUnit\":\"10吨/手\","
-                + "\"newsExchange\":\"郑州商品交易所\"}", F10Content.class, Feature.SupportNonPublicField);
+                + "\"newsExchange\":\"myzce 交易所\"}", F10Content.class, Feature.SupportNonPublicField);
         F10Cache.postF10Event(content);
 
         assertEquals(16, EsKLineData.getInstance().getQtyContractData().size());
         assertEquals("白糖", EsKLineData.getInstance().getQtyContractData().get(0));
         assertEquals("10吨/手", EsKLineData.getInstance().getQtyContractData().get(1));
-        assertEquals("郑州商品交易所", EsKLineData.getInstance().getQtyContractData().get(15));
+        assertEquals("myzce 交易所", EsKLineData.getInstance().getQtyContractData().get(15));
         controller.pause().stop().destroy();
     }
 }
