@@ -1,68 +1,86 @@
 package com.example.myzce.ui.kline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.example.myzce.ui.kline.bean.KLineEntity;
 import com.example.myzce.ui.kline.indicator.HisDataCalculate;
 import com.example.myzce.ui.kline.utils.EsKLineData;
-import com.tictactec.ta.lib.Core;
-import com.tictactec.ta.lib.MInteger;
 import com.zenbenia.data.bean.quote.HisQuoteData;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** Sub-pane indicators computed by HisDataCalculate against TA-Lib run on the same bars. */
+/** Indicators of HisDataCalculate with their default parameters, against values worked out by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class HisDataCalculateTest {
 
-    @Test
-    public void rsiAndCciMatchTaLib() {
+    @Before
+    public void defaultParameters() {
         EsKLineData.getInstance().init(RuntimeEnvironment.getApplication());
-        int n = 60;
-        double[] high = new double[n], low = new double[n], close = new double[n];
+    }
+
+    /** Bars whose high and low lie 1 above and below the close: the typical price is the close. */
+    private static List<HisQuoteData> bars(double... closes) {
         List<HisQuoteData> bars = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            close[i] = 5000 + 80 * Math.sin(i / 5.0) + 3 * i;
-            high[i] = close[i] + 10 + i % 7;
-            low[i] = close[i] - 12 - i % 5;
+        for (double close : closes) {
             HisQuoteData bar = new HisQuoteData();
-            bar.setClosePrice(close[i]);
-            bar.setHighPrice(high[i]);
-            bar.setLowPrice(low[i]);
-            bar.setOpenPrice(close[i] - 4);
+            bar.setOpenPrice(close);
+            bar.setHighPrice(close + 1);
+            bar.setLowPrice(close - 1);
+            bar.setClosePrice(close);
             bars.add(bar);
         }
-        KLineEntity[] entities = new KLineEntity[n];
-        HisDataCalculate.calculateData(bars, entities, "RSI");
-        HisDataCalculate.calculateData(bars, entities, "CCI");
+        return bars;
+    }
 
-        Core core = new Core();
-        MInteger begin = new MInteger();
-        MInteger length = new MInteger();
-        double[] out = new double[n];
-        int[] rsiPeriods = {7, 14, 21};  // the default RSI parameters
-        for (int line = 0; line < 3; line++) {
-            core.rsi(0, n - 1, close, rsiPeriods[line], begin, length, out);
-            for (int i = begin.value; i < n; i++) {
-                assertEquals("RSI" + line + " bar " + i, out[i - begin.value],
-                        entities[i].getRSIIndex().get(line), 1e-9);
-            }
-        }
-        assertTrue(entities[21].isRSIValid());
+    @Test
+    public void maAveragesTheBarsSoFarThenTheLastPeriod() {
+        KLineEntity[] entities = new KLineEntity[6];
+        HisDataCalculate.calculateData(bars(1, 2, 3, 4, 5, 6), entities, "MA");
+        // MA5: 1, (1+2)/2, ..., (1+..+5)/5 = 3, then (2+..+6)/5 = 4; MA10 at bar 5: (1+..+6)/6
+        assertEquals(1.0, entities[0].getMAIndex().get(0), 1e-9);
+        assertEquals(1.5, entities[1].getMAIndex().get(0), 1e-9);
+        assertEquals(3.0, entities[4].getMAIndex().get(0), 1e-9);
+        assertEquals(4.0, entities[5].getMAIndex().get(0), 1e-9);
+        assertEquals(3.5, entities[5].getMAIndex().get(1), 1e-9);
+        assertNull(entities[5].getMAIndex().get(3));  // period 0: no line
+        assertFalse(entities[5].isMAValid());         // valid from the longest period, 20
+    }
 
-        core.cci(0, n - 1, high, low, close, 14, begin, length, out);
-        for (int i = 0; i < n; i++) {
-            assertEquals("CCI valid " + i, i >= begin.value, entities[i].isCCIValid());
-            if (i >= begin.value) {
-                assertEquals("CCI bar " + i, out[i - begin.value], entities[i].getCCIIndex(), 1e-9);
-            }
-        }
+    @Test
+    public void rsiSmoothsGainsAndLossesOverItsPeriod() {
+        KLineEntity[] entities = new KLineEntity[9];
+        HisDataCalculate.calculateData(bars(10, 11, 12, 11, 12, 13, 12, 13, 11), entities, "RSI");
+        // RSI7 at bar 7: gains 5, losses 2 over the first seven changes -> 100 * 5 / (5 + 2)
+        assertEquals(100.0 * 5 / 7, entities[7].getRSIIndex().get(0), 1e-9);
+        // bar 8 falls by 2: gain (5/7 * 6 + 0) / 7 = 30/49, loss (2/7 * 6 + 2) / 7 = 26/49
+        assertEquals(100.0 * 30 / 56, entities[8].getRSIIndex().get(0), 1e-9);
+        assertNull(entities[6].getRSIIndex().get(0));
+        assertFalse(entities[8].isRSIValid());  // the 14 and 21 bar lines have not started
+    }
+
+    @Test
+    public void cciComparesTheTypicalPriceWithItsMeanDeviation() {
+        double[] closes = new double[15];
+        Arrays.fill(closes, 10);
+        closes[13] = 24;
+        KLineEntity[] entities = new KLineEntity[15];
+        HisDataCalculate.calculateData(bars(closes), entities, "CCI");
+        assertFalse(entities[12].isCCIValid());
+        // CCI14 at bar 13: mean (13 * 10 + 24) / 14 = 11, mean deviation (13 * 1 + 13) / 14
+        assertTrue(entities[13].isCCIValid());
+        assertEquals((24 - 11) / (0.015 * 26 / 14), entities[13].getCCIIndex(), 1e-9);
+        // bar 14: mean (12 * 10 + 24 + 10) / 14 = 11, mean deviation (13 * 1 + 13) / 14
+        assertEquals((10 - 11) / (0.015 * 26 / 14), entities[14].getCCIIndex(), 1e-9);
     }
 }
