@@ -1,5 +1,6 @@
 package com.example.myzce.ui.fragment;
 
+import static com.example.myzce.ui.login.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.myzce.R;
@@ -22,6 +24,7 @@ import com.example.myzce.StartDriver;
 import com.example.myzce.app.AppConstant;
 import com.example.myzce.library.safeweb.BridgeWebView;
 import com.example.myzce.ui.main.MainActivity;
+import com.example.myzce.ui.search.SearchActivity;
 import com.example.myzce.ui.web.WebNavigationActivity;
 import com.google.android.material.tabs.TabLayout;
 
@@ -42,7 +45,8 @@ import standin.appserver.AppServer;
 import standin.quoteserver.QuoteServer;
 
 /**
- * The home page on the main screen: links the page opens natively, and the scan button.
+ * The web pages of the main screen's tabs (home, product, education): links the pages open
+ * natively, and the scan button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -84,6 +88,35 @@ public class HomePageTest {
         StartDriver.idle();
         assertEquals(3, ((TabLayout) main.findViewById(R.id.ctl_table)).getSelectedTabPosition());
         assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_home)).getCurrentItem());
+    }
+
+    /** Selects the tab; its page loads url the first time it shows. */
+    private BridgeWebView showTab(int tab, Fragment page, String url) throws InterruptedException {
+        ((TabLayout) main.findViewById(R.id.ctl_table)).getTabAt(tab).select();
+        BridgeWebView webView = page.getView().findViewById(R.id.webView);
+        waitFor("the page of tab " + tab, () -> url.equals(shadowOf(webView).getLastLoadedUrl()));
+        return webView;
+    }
+
+    @Test
+    public void productPageLoadsAndItsSearchLinkOpensSearch() throws Exception {
+        BridgeWebView webView = showTab(1, FragmentFactory.getInstance().getProductFragment(), AppConstant.ProductUrl);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, request(AppConstant.ProductUrl + "?type=showNative&sourceUrl=5&searchType=1")));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra(SearchActivity.SEARCHTYPE));
+    }
+
+    @Test
+    public void educationPageLoadsAndItsDocumentLinkOpensTheBrowser() throws Exception {
+        BridgeWebView webView = showTab(3, FragmentFactory.getInstance().getEducationFragment(), AppConstant.EducationUrl);
+        String document = AppConstant.BaseUrl + "/static/course.pdf";
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, request(AppConstant.EducationUrl + "?type=showStatic&sourceUrl=" + document)));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(document, opened.getDataString());
     }
 
     /** Scan button, camera permission, scanner screen, and its result back on the main screen. */
