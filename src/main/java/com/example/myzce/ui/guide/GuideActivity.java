@@ -373,8 +373,6 @@ public class GuideActivity extends BaseActivity {
         mLoginProgressBar.setPosition(1);
         // 本类包含的数据初始化
         guideHandler = new GuideHandler(this);
-        mIsQuoteInitCompleted = false;
-        mIsHQuoteInitCompleted = false;
         AppStyleData appStyle = EsSPHelper.getAppStyle();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String currentDate = format.format(new Date());
@@ -579,7 +577,8 @@ public class GuideActivity extends BaseActivity {
      */
     protected void hInitCompleted(int action) {
         processUpdate(action);
-        // Same ordering as qInitCompleted: only the second of the two completions navigates.
+        // Same ordering as qInitCompleted. Event 66 comes once per history status bit, so later
+        // ones reach initCompleted() too; navigationActivity() ignores them once finishing.
         if (mIsQuoteInitCompleted) {
             initCompleted();
         }
@@ -599,8 +598,9 @@ public class GuideActivity extends BaseActivity {
      */
     private void navigationActivity() {
         // canConnect starts true and is cleared only by the reachability probe in initData. When
-        // it is false this returns and the activity stays.
-        if (canConnect) {
+        // it is false this returns and the activity stays. A finishing activity has already
+        // started the main screen or given up, so it starts nothing more.
+        if (canConnect && !isFinishing()) {
             startActivity(new Intent(GuideActivity.this, MainActivity.class));
             overridePendingTransition(0, 0);
             finish();

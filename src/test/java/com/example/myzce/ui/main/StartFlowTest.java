@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,10 +21,15 @@ import com.example.myzce.data.UserData;
 import com.example.myzce.ui.fragment.FragmentFactory;
 import com.example.myzce.ui.fragment.LoginFragment;
 import com.example.myzce.ui.fragment.personalfragment.PersonalFragment;
+import com.example.myzce.ui.guide.GuideActivity;
 import com.example.myzce.utils.AppConfig;
 import com.example.myzce.utils.EsSPHelper;
 import com.example.myzce.utils.PreferenceUtil;
 import com.google.android.material.tabs.TabLayout;
+import com.zenbenia.data.api.event.HisQuoteEvent;
+import com.zenbenia.data.api.event.QuoteEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +69,11 @@ public class StartFlowTest {
         Field instance = FragmentFactory.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        for (String flag : new String[]{"mIsQuoteInitCompleted", "mIsHQuoteInitCompleted"}) {
+            Field completed = GuideActivity.class.getDeclaredField(flag);
+            completed.setAccessible(true);
+            completed.set(null, false);
+        }
         AppConfig.setLogin(false);
         AppConfig.mLoginInfo = null;
     }
@@ -119,6 +130,19 @@ public class StartFlowTest {
         }
         assertEquals(Arrays.asList("首页", "产品", "行情", "教育", "我的"), titles);
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_home)).getCurrentItem());
+    }
+
+    /** The history side posts its status event 66 once per status bit, after the start too. */
+    @Test
+    public void laterStatusEventsDoNotOpenMainScreenAgain() throws Exception {
+        startToMain();
+        Activity guide = screens.get(0).get();
+        EventBus.getDefault().post(new QuoteEvent.Builder(34).buildEvent());
+        EventBus.getDefault().post(new HisQuoteEvent.Builder(66).buildEvent());
+        StartDriver.idle();
+        Intent last = shadowOf(guide).getNextStartedActivity();
+        assertTrue("the main screen opened again", last == null || last.getComponent() == null
+                || !MainActivity.class.getName().equals(last.getComponent().getClassName()));
     }
 
     @Test
