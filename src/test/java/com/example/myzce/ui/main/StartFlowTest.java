@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.example.myzce.StartDriver;
 import com.example.myzce.app.AppConstant;
 import com.example.myzce.data.LoginRspBeans;
 import com.example.myzce.data.UserData;
+import com.example.myzce.library.update.util.DownloadAppUtils;
 import com.example.myzce.ui.fragment.FragmentFactory;
 import com.example.myzce.ui.fragment.LoginFragment;
 import com.example.myzce.ui.fragment.personalfragment.PersonalFragment;
@@ -163,13 +166,21 @@ public class StartFlowTest {
     }
 
     @Test
-    public void newerVersionOnServerShowsUpdateDialog() throws Exception {
+    public void newerVersionOnServerIsOfferedAndInstalledOnceDownloaded() throws Exception {
         MainActivity main = startToMain();
         StartDriver.grantPermissions(main);
         assertTrue("no update dialog", StartDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本 1.2.0.0", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartDriver.idle();
+        // The host announces the finished download; on Android 8+ installing first asks for the right to install.
+        StartDriver.app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, DownloadAppUtils.downloadUpdateApkId));
+        StartDriver.idle();
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, install == null ? null : install.getAction());
     }
 
     @Test

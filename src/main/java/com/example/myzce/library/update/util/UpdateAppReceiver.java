@@ -10,7 +10,7 @@ import com.example.myzce.utils.AppManager;
 
 /**
  * Registered by the main screen for DOWNLOAD_COMPLETE: when the update APK's download is done,
- * it installs it.
+ * it installs it on the app's current screen (the broadcast's own context is no Activity).
  */
 public class UpdateAppReceiver extends BroadcastReceiver {
     @Override
@@ -19,7 +19,7 @@ public class UpdateAppReceiver extends BroadcastReceiver {
         if (id == -1 || id != DownloadAppUtils.downloadUpdateApkId) {
             return;
         }
-        Activity activity = AppManager.getActivityByContext(context);
+        Activity activity = AppManager.getAppManager().currentActivity();
         if (activity != null) {
             DownloadAppUtils.installApk(activity);
         }
