@@ -103,6 +103,11 @@ public class PersonalPageTest {
         assertEquals(user("UserName"), text(page, R.id.exchange_personal_name));
         RecyclerView functions = page.findViewById(R.id.recyclerView);
         assertEquals(((JsonArray) user("FunctionList")).size(), functions.getAdapter().getItemCount());
+        // the cells share the row's width from the first showing after the login
+        waitFor("function cells", () -> functions.getChildCount() > 0);
+        for (int i = 0; i < functions.getChildCount(); i++) {
+            assertTrue("cell " + i + " has no width", functions.getChildAt(i).getWidth() > 0);
+        }
 
         MyMsgReqBean req = new MyMsgReqBean();
         req.setPage("1");
