@@ -110,6 +110,7 @@ public class MyVideoFragment extends BaseLazyFragment{
             emptyRl.setVisibility(View.GONE);
         } else {
             emptyRl.setVisibility(View.VISIBLE);
+            setEmptyRlPosition(0, 0);
         }
     }
 

@@ -148,6 +148,17 @@ public class PersonalPageTest {
     }
 
     @Test
+    public void myVideosEmptyViewLeavesTheSearchBoxFree() throws Exception {
+        // the server now refuses the token, so the videos page gets nothing and shows its empty view
+        server.ageToken(EsSPHelper.getToken(), AppServer.TOKEN_LIFETIME);
+        ((ViewPager) page.findViewById(R.id.msg_view_pager)).setCurrentItem(1);
+        View videos = ((MyVideoFragment) ((List<?>) field(FragmentFactory.getInstance().getPersonalFragment(), "fragments")).get(1)).getView();
+        View empty = videos.findViewById(R.id.empty_rl);
+        waitFor("empty view", () -> empty.isShown() && !empty.isLayoutRequested());
+        assertTrue(empty.getTop() >= videos.findViewById(R.id.et_search).getBottom());
+    }
+
+    @Test
     public void changedUserNameReachesServerAndPersonalPage() throws Exception {
         page.findViewById(R.id.personal_pic).performClick();
         Intent settingsIntent = shadowOf(main).getNextStartedActivity();
