@@ -384,6 +384,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             FragmentFactory.getInstance().getEducationFragment().onActivityResult(requestCode, resultCode, data);
         }
 
+        // The personal settings (100) were started from this activity too: hand their result to the personal page.
+        if (requestCode == 100) {
+            FragmentFactory.getInstance().getPersonalFragment().onActivityResult(requestCode, resultCode, data);
+        }
+
         if ( requestCode == 10086 ){
             //Install Application
             DownloadAppUtils.installApkO(MainActivity.this);

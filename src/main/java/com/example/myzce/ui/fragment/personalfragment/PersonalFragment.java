@@ -40,7 +40,6 @@ import com.example.myzce.library.event.MessageEvent;
 import com.example.myzce.library.image.ImageSelectorUtils;
 import com.example.myzce.library.image.XCRoundImageView;
 import com.example.myzce.ui.main.MainActivity;
-import com.example.myzce.ui.setting.PersonalSettingActivity;
 import com.example.myzce.ui.widget.BadgeView;
 import com.example.myzce.utils.AppConfig;
 import com.example.myzce.utils.AppManager;
@@ -214,8 +213,7 @@ public class PersonalFragment extends BaseLazyFragment {
         mPersonImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Started from the fragment, so its RC 100 result comes back to onActivityResult below.
-                startActivityForResult(new Intent(mActivity, PersonalSettingActivity.class), 100);
+                AppRoutingTable.startPersonnalActivity(mActivity);
             }
         });
 
