@@ -72,13 +72,12 @@ public class FragmentFactory {
                     webViewUtils = LibApplication.getApplication().getSpecialCachedWebView(url);
 
                     // If the URL is still queued but not first in loadingUrlList, it is taken out
-                    // of the queue and loaded right away (a new WebView below loads it anyway).
+                    // of the queue and loaded right away.
                     if (LibApplication.getApplication().loadingUrlList.size() > 0 &&
                             !LibApplication.getApplication().loadingUrlList.get(0).equals(url) &&
                             LibApplication.getApplication().loadingUrlList.contains(url)) {
                         LibApplication.getApplication().loadingUrlList.remove(url);
-                        if (webViewUtils != null)
-                            webViewUtils.getmWebView().loadUrl(url);
+                        webViewUtils.getmWebView().loadUrl(url);
                     }
 
                     // Without a cached WebView, a new one is built and loaded with the URL.
