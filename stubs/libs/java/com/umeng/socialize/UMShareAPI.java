@@ -16,7 +16,6 @@ import java.util.Map;
 public class UMShareAPI {
     public static final int ACTION_GET_PROFILE = 2;
     private static UMShareAPI sInstance;
-    private UMShareConfig mConfig = new UMShareConfig();
 
     public static synchronized UMShareAPI get(Context context) {
         if (sInstance == null) {
@@ -30,7 +29,6 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        mConfig = config;
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

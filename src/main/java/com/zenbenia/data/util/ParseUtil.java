@@ -28,11 +28,6 @@ public final class ParseUtil {
         buffer.position(position);
     }
 
-    /** Moves the cursor by a relative number of bytes. */
-    public void moveStep(int step) {
-        buffer.position(buffer.position() + step);
-    }
-
     public String getString(int width) {
         byte[] b = new byte[width];
         buffer.get(b);

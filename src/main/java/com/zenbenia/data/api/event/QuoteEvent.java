@@ -2,7 +2,7 @@ package com.zenbenia.data.api.event;
 
 /**
  * Real-time quote event. Actions: 1 connected, 3 connect failed, 4 disconnected, 32 snapshot of a
- * contract (data = contractNo), 33 logged in, 34 initialised, 35 option lists ready, 49 F10.
+ * contract (data = contractNo), 33 logged in, 34 initialised, 35 option lists ready.
  */
 public final class QuoteEvent {
     private final Builder builder;
