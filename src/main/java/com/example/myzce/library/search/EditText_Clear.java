@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Search box: a search icon at the start and, while it holds text, a clear icon at the end that
- * empties it when tapped.
+ * empties it when tapped. ClearEditText builds on it.
  */
 public class EditText_Clear extends AppCompatEditText {
     private final Drawable mSearchIcon;
@@ -53,10 +53,15 @@ public class EditText_Clear extends AppCompatEditText {
         updateIcons();
     }
 
-    private void updateIcons() {
+    /** Whether the clear icon shows: here whenever there is text. */
+    protected boolean clearIconShown() {
+        return length() > 0;
+    }
+
+    protected void updateIcons() {
         int size = (int) getTextSize();
         Drawable left = mSearchIconVisible ? mSearchIcon : null;
-        Drawable right = length() > 0 ? mClearIcon : null;
+        Drawable right = clearIconShown() ? mClearIcon : null;
         if (left != null) left.setBounds(0, 0, size, size);
         if (right != null) right.setBounds(0, 0, size, size);
         setCompoundDrawables(left, null, right, null);
@@ -64,7 +69,7 @@ public class EditText_Clear extends AppCompatEditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && length() > 0
+        if (event.getAction() == MotionEvent.ACTION_UP && clearIconShown()
                 && event.getX() >= getWidth() - getTotalPaddingRight()) {
             setText("");
             return true;

@@ -1,22 +1,16 @@
 package com.example.myzce.ui.widget;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.text.Editable;
-import android.text.TextWatcher;
+import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
 
-import androidx.appcompat.widget.AppCompatEditText;
+import com.example.myzce.library.search.EditText_Clear;
 
 /**
  * Text field with a clear button at its end, shown while it has focus and text; tapping it
- * empties the field.
+ * empties the field. The search box without its search icon.
  */
-public class ClearEditText extends AppCompatEditText implements View.OnFocusChangeListener, TextWatcher {
-    private Drawable mClearDrawable;
-    private boolean hasFocus;
+public class ClearEditText extends EditText_Clear {
 
     public ClearEditText(Context context) {
         this(context, null);
@@ -28,52 +22,17 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
 
     public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mClearDrawable = getCompoundDrawables()[2];
-        if (mClearDrawable == null) {
-            mClearDrawable = context.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel, null);
-        }
-        int size = (int) getTextSize();
-        mClearDrawable.setBounds(0, 0, size, size);
-        setClearIconVisible(false);
-        setOnFocusChangeListener(this);
-        addTextChangedListener(this);
+        setSearchIconVisible(false);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
-            boolean touchable = event.getX() > (getWidth() - getTotalPaddingRight())
-                    && event.getX() < (getWidth() - getPaddingRight());
-            if (touchable) {
-                setText("");
-            }
-        }
-        return super.onTouchEvent(event);
+    protected boolean clearIconShown() {
+        return hasFocus() && super.clearIconShown();
     }
 
     @Override
-    public void onFocusChange(View v, boolean hasFocus) {
-        this.hasFocus = hasFocus;
-        setClearIconVisible(hasFocus && getText() != null && getText().length() > 0);
-    }
-
-    private void setClearIconVisible(boolean visible) {
-        Drawable[] drawables = getCompoundDrawables();
-        setCompoundDrawables(drawables[0], drawables[1], visible ? mClearDrawable : null, drawables[3]);
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int count, int after) {
-        if (hasFocus) {
-            setClearIconVisible(s.length() > 0);
-        }
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
+    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
+        updateIcons();
     }
 }
