@@ -71,7 +71,7 @@ public class AppServer {
     static class Account {
         int id;
         String uuid, phone, nickName, userName, password, email, headUrl, realName, idCard, openId, pushId;
-        String realNameState = "N", exchangeUser = "N", department, registerTime, lastLoginTime;
+        String realNameState = "N", exchangeUser = "N", department, registerTime, lastLoginTime, countryNo;
     }
 
     static class Token {
@@ -282,7 +282,7 @@ public class AppServer {
                 if (s(req, "NickName").trim().isEmpty()) throw new Fail(ERR, "请输入昵称");
                 String pwd = decrypt(s(req, "Password"));
                 useCode(smsCodes, phone, s(req, "AuthCode"), "短信验证码错误");
-                newAccount(phone, s(req, "NickName").trim(), pwd, false);
+                newAccount(phone, s(req, "NickName").trim(), pwd, false).countryNo = s(req, "CountryNo");
                 captchaCodes.remove(s(req, "ImgID"));
                 return ok(null);
             }
@@ -588,7 +588,7 @@ public class AppServer {
         Map<String, Object> u = new LinkedHashMap<>();
         u.put("Id", a.id);
         u.put("UUID", a.uuid);
-        u.put("CountryNo", "86");
+        u.put("CountryNo", a.countryNo);
         u.put("Mobile", a.phone);
         u.put("NickName", a.nickName);
         u.put("UserName", a.userName);

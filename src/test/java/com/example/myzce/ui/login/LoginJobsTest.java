@@ -122,6 +122,7 @@ public class LoginJobsTest {
         logInOnTabPage(main, phone, "Reg123456");
         assertEquals(5, ((ViewPager) main.findViewById(R.id.vp_home)).getCurrentItem());
         assertEquals(phone, EsSPHelper.getLoginInfo().getData().getMobile());
+        assertEquals("86", EsSPHelper.getLoginInfo().getData().getCountryNo());
         String tabToken = EsSPHelper.getToken();
         assertFalse(tabToken.isEmpty());
 
