@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.provider.Settings;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,13 +20,19 @@ import com.example.myzce.StartDriver;
 import com.example.myzce.app.AppConstant;
 import com.example.myzce.data.LoginRspBeans;
 import com.example.myzce.data.UserData;
+import com.example.myzce.library.update.util.DownloadAppUtils;
 import com.example.myzce.ui.fragment.FragmentFactory;
 import com.example.myzce.ui.fragment.LoginFragment;
 import com.example.myzce.ui.fragment.personalfragment.PersonalFragment;
+import com.example.myzce.ui.guide.GuideActivity;
 import com.example.myzce.utils.AppConfig;
 import com.example.myzce.utils.EsSPHelper;
 import com.example.myzce.utils.PreferenceUtil;
 import com.google.android.material.tabs.TabLayout;
+import com.zenbenia.data.api.event.HisQuoteEvent;
+import com.zenbenia.data.api.event.QuoteEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +72,11 @@ public class StartFlowTest {
         Field instance = FragmentFactory.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        for (String flag : new String[]{"mIsQuoteInitCompleted", "mIsHQuoteInitCompleted"}) {
+            Field completed = GuideActivity.class.getDeclaredField(flag);
+            completed.setAccessible(true);
+            completed.set(null, false);
+        }
         AppConfig.setLogin(false);
         AppConfig.mLoginInfo = null;
     }
@@ -121,6 +135,19 @@ public class StartFlowTest {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_home)).getCurrentItem());
     }
 
+    /** The history side posts its status event 66 once per status bit, after the start too. */
+    @Test
+    public void laterStatusEventsDoNotOpenMainScreenAgain() throws Exception {
+        startToMain();
+        Activity guide = screens.get(0).get();
+        EventBus.getDefault().post(new QuoteEvent.Builder(34).buildEvent());
+        EventBus.getDefault().post(new HisQuoteEvent.Builder(66).buildEvent());
+        StartDriver.idle();
+        Intent last = shadowOf(guide).getNextStartedActivity();
+        assertTrue("the main screen opened again", last == null || last.getComponent() == null
+                || !MainActivity.class.getName().equals(last.getComponent().getClassName()));
+    }
+
     @Test
     public void storedValidTokenLogsInAndMeTabShowsPersonalPage() throws Exception {
         storeLogin(server.issueToken("13800000002"));
@@ -139,13 +166,21 @@ public class StartFlowTest {
     }
 
     @Test
-    public void newerVersionOnServerShowsUpdateDialog() throws Exception {
+    public void newerVersionOnServerIsOfferedAndInstalledOnceDownloaded() throws Exception {
         MainActivity main = startToMain();
         StartDriver.grantPermissions(main);
         assertTrue("no update dialog", StartDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本 1.2.0.0", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StartDriver.idle();
+        // The host announces the finished download; on Android 8+ installing first asks for the right to install.
+        StartDriver.app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, DownloadAppUtils.downloadUpdateApkId));
+        StartDriver.idle();
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, install == null ? null : install.getAction());
     }
 
     @Test

@@ -103,6 +103,11 @@ public class PersonalPageTest {
         assertEquals(user("UserName"), text(page, R.id.exchange_personal_name));
         RecyclerView functions = page.findViewById(R.id.recyclerView);
         assertEquals(((JsonArray) user("FunctionList")).size(), functions.getAdapter().getItemCount());
+        // the cells share the row's width from the first showing after the login
+        waitFor("function cells", () -> functions.getChildCount() > 0);
+        for (int i = 0; i < functions.getChildCount(); i++) {
+            assertTrue("cell " + i + " has no width", functions.getChildAt(i).getWidth() > 0);
+        }
 
         MyMsgReqBean req = new MyMsgReqBean();
         req.setPage("1");
@@ -140,6 +145,17 @@ public class PersonalPageTest {
         waitFor("load more", () -> refresh.getState() == RefreshState.None);
         assertTrue(list.getAdapter().getItemCount() > count);
         assertEquals(2, field(msgs, "currentPage"));
+    }
+
+    @Test
+    public void myVideosEmptyViewLeavesTheSearchBoxFree() throws Exception {
+        // the server now refuses the token, so the videos page gets nothing and shows its empty view
+        server.ageToken(EsSPHelper.getToken(), AppServer.TOKEN_LIFETIME);
+        ((ViewPager) page.findViewById(R.id.msg_view_pager)).setCurrentItem(1);
+        View videos = ((MyVideoFragment) ((List<?>) field(FragmentFactory.getInstance().getPersonalFragment(), "fragments")).get(1)).getView();
+        View empty = videos.findViewById(R.id.empty_rl);
+        waitFor("empty view", () -> empty.isShown() && !empty.isLayoutRequested());
+        assertTrue(empty.getTop() >= videos.findViewById(R.id.et_search).getBottom());
     }
 
     @Test
