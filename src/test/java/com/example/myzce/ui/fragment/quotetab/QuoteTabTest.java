@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -165,6 +166,19 @@ public class QuoteTabTest {
         assertEquals(new QuoteBetData(pair.getContract1()).getDeltaString(), column(calls, R.id.es_item_list_option_tv_delta).get(1));
         assertEquals(new QuoteBetData(pair.getContract2()).getDeltaString(), column(puts, R.id.es_item_weakness_list_option_tv_delta).get(1));
         assertNotEquals("", ((TextView) root.findViewById(R.id.es_tv_option_bet_lastPrice)).getText().toString());
+    }
+
+    @Test
+    public void optionTableOpensWithCallsMirroringPuts() throws Exception {
+        selectPage(1);
+        View root = QuoteFragmentFactory.getInstance().getOptionFragment().getView();
+        HorizontalScrollView calls = root.findViewById(R.id.es_fragment_option_hsv_buy);
+        HorizontalScrollView puts = root.findViewById(R.id.es_fragment_option_hsv_sell);
+        int range = puts.getChildAt(0).getWidth() - puts.getWidth();
+        assertTrue(range > 0);
+        // the call table starts at its end, so its last price sits next to the strikes as the puts' does
+        assertTrue(run(() -> calls.getScrollX() == range));
+        assertEquals(0, puts.getScrollX());
     }
 
     @Test

@@ -282,6 +282,9 @@ public class OptionFragment extends BaseLazyFragment implements BaseView, EsObse
                         hsv_buy.scrollTo(srollX, 0);
                     }
                 });
+            } else {
+                // already measured (the pager keeps the page alive off screen): mirror at once
+                hsv_buy.scrollTo(srollX, 0);
             }
             return;
         } else {
