@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zenbenia.data.api.event.HisQuoteEvent;
 import com.zenbenia.data.api.event.QuoteEvent;
 import com.zenbenia.data.bean.base.PushClientInfo;
 import com.zenbenia.data.bean.quote.Commodity;
@@ -214,5 +215,7 @@ final class QuoteDispatcher extends SocketDispatcher {
         if (min != null) {
             min.updateFromQuote(dateTime, quote.totalQty, quote, bucket);
         }
+        // the charts of the contract update their newest bars in place
+        sendEvent(new HisQuoteEvent.Builder(64).setContractNo(contractNo).setKLineType('\0').buildEvent());
     }
 }

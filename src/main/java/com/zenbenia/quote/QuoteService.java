@@ -30,6 +30,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 /**
@@ -295,29 +297,39 @@ public final class QuoteService {
             int day = byDay.keyAt(0);
             List<HisQuoteData> bars = new ArrayList<>(byDay.valueAt(0));
             Collections.reverse(bars);
-            out.addAll(alignMinutes(bars, getCalTimeBucketData(contract.getCommodity().getCommodityNo(), day),
-                    day, true));
+            out.addAll(alignMinutes(bars, getCalTimeBucketData(contract.getCommodity().getCommodityNo(), day), day));
         }
         return out;
     }
 
     /**
-     * The minutes of a past trade day loaded by subMinQuote (date yyyyMMdd or that day as a
-     * stamp), one entry per trading minute of the day; empty until the day has arrived.
+     * The minutes of the newest count past trade days loaded by subMinQuote, oldest first, one entry
+     * per trading minute up to each day's last bar; average price filled. A day still arriving
+     * gives nothing.
      */
-    public static List<HisQuoteData> getHisMinData(Contract contract, long date) {
+    public static List<HisQuoteData> getHisMinData(Contract contract, int count) {
         List<HisQuoteData> out = new ArrayList<>();
-        date = toDate(date);
-        HisMinBuffer buffer = contract == null ? null : cache.getHisQuote(contract.getContractNo(), date);
-        if (buffer != null) {
-            out.addAll(alignMinutes(new ArrayList<>(buffer.getDataFor(date)),
-                    getCalTimeBucketData(contract.getCommodity().getCommodityNo(), date), date, false));
+        if (contract == null) {
+            return out;
+        }
+        String prefix = contract.getContractNo() + "_";
+        TreeMap<Long, HisMinBuffer> days = new TreeMap<>();
+        for (Map.Entry<String, HisMinBuffer> e : cache.hisQuoteCache.snapshot().entrySet()) {
+            if (e.getKey().startsWith(prefix)) {
+                days.put(Long.parseLong(e.getKey().substring(prefix.length())), e.getValue());
+            }
+        }
+        while (days.size() > count) {
+            days.pollFirstEntry();
+        }
+        for (Map.Entry<Long, HisMinBuffer> day : days.entrySet()) {
+            out.addAll(alignMinutes(new ArrayList<>(day.getValue().getDataFor(day.getKey())),
+                    getCalTimeBucketData(contract.getCommodity().getCommodityNo(), day.getKey()), day.getKey()));
         }
         return out;
     }
 
-    private static List<HisQuoteData> alignMinutes(List<HisQuoteData> bars, List<HisQuoteTimeBucket> cal,
-                                                   long day, boolean newestDay) {
+    private static List<HisQuoteData> alignMinutes(List<HisQuoteData> bars, List<HisQuoteTimeBucket> cal, long day) {
         List<HisQuoteData> out = new ArrayList<>();
         double amount = 0;
         double qty = 0;
@@ -337,11 +349,6 @@ public final class QuoteService {
             bar.setAvgPrice(qty > 0 ? amount / qty : bar.getClosePrice());
             out.add(bar);
             next = idx + 1;
-        }
-        if (!newestDay) {
-            for (; next < cal.size(); next++) {
-                out.add(emptyMinute(day, cal.get(next)));
-            }
         }
         return out;
     }

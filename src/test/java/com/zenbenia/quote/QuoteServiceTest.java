@@ -213,10 +213,11 @@ public class QuoteServiceTest {
         assertEquals(1, EsDataApi.subMinQuote(sr.getContractNo(), 20240305000000000L));
         await("HisQuoteEvent 67", () -> hisEvent(67));
         assertEquals(2, EsDataApi.subMinQuote(sr.getContractNo(), 20240305L));
-        List<HisQuoteData> past = EsDataApi.getHisMinData(sr, 20240305L);
-        assertEquals(225, past.size());
+        // the day's minutes up to its last bar, no empty trading minutes after it
+        List<HisQuoteData> past = EsDataApi.getMinData(sr, 1, true);
+        assertEquals(30, past.size());
         assertEquals("20240305090100000", past.get(0).getDateTimeStamp());
-        assertTrue(past.get(29).isValidity() && !past.get(30).isValidity());
+        assertTrue(past.get(29).isValidity());
 
         await("ticks", () -> EsDataApi.getDetailData(sr, 11).get(0) != null);
         List<HisDetailData> ticks = EsDataApi.getDetailData(sr, 11);

@@ -198,9 +198,12 @@ public final class EsDataApi {
         return QuoteService.getMinData(contract);
     }
 
-    /** The time-share of one past trade day subscribed with subMinQuote. */
-    public static List<HisQuoteData> getHisMinData(Contract contract, long date) {
-        return QuoteService.getHisMinData(contract, date);
+    /**
+     * With isHis, the time-share of the newest count past trade days subscribed with subMinQuote,
+     * each up to its last minute with a bar; without, the time-share of the current trade day.
+     */
+    public static List<HisQuoteData> getMinData(Contract contract, int count, boolean isHis) {
+        return isHis ? QuoteService.getHisMinData(contract, count) : QuoteService.getMinData(contract);
     }
 
     /** See QuoteService.getKLineData for the types. */

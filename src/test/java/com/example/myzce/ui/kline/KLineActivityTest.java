@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.myzce.R;
@@ -131,7 +132,8 @@ public class KLineActivityTest {
                 expected.put(e.getKey(), e.getValue());
             }
         }
-        await("time-share bars", () -> minView.getItemCount() > 0);
+        // the live quote's minute can come first, after empty minutes; the history fills the first
+        await("time-share bars", () -> minView.getItemCount() > 0 && ((HisQuoteData) minView.getItem(0)).isValidity());
         Map<String, Double> shown = new LinkedHashMap<>();
         for (int i = 0; i < minView.getItemCount(); i++) {
             HisQuoteData bar = (HisQuoteData) minView.getItem(i);
@@ -158,8 +160,8 @@ public class KLineActivityTest {
         // the history before SR2405's first day continues with the server's SR2305 bars
         List<Double> closes = new ArrayList<>(serverCloses("day", "ZCE|F|SR|2305").values());
         closes.addAll(serverCloses("day", SR).values());
-        await("daily bars", () -> adapter.getCount() > 0);
-        assertEquals(closes.size(), adapter.getCount());
+        // the live quote's bar can come first, alone
+        await("daily bars", () -> adapter.getCount() == closes.size());
         assertEquals(View.VISIBLE, dayView.getVisibility());
         // the newest bar follows the live quote, so bars and averages are compared up to the one before
         int[] periods = {5, 10, 20};  // the default MA parameters
@@ -178,6 +180,74 @@ public class KLineActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));  // lays the shown chart out
         dayView.draw(new Canvas(Bitmap.createBitmap(dayView.getWidth(), dayView.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void liveQuotesMoveTheNewestBarOfTimeShareAndDayLine() throws Exception {
+        KLineActivity activity = open(SR);
+        EsKLineMinView minView = activity.findViewById(R.id.es_kline_min_view);
+        await("time-share bars", () -> minView.getItemCount() > 0);
+        double minuteClose = ((HisQuoteData) minView.getItem(minView.getItemCount() - 1)).getClosePrice();
+        await("the time-share's newest minute following the live price", () -> {
+            double close = ((HisQuoteData) minView.getItem(minView.getItemCount() - 1)).getClosePrice();
+            return close != minuteClose && close == EsKLineData.getInstance().getBetData().getLastPrice();
+        });
+
+        ((LinearLayout) activity.findViewById(R.id.ll_kline_period_container)).getChildAt(1).performClick();
+        EsKLineDayView dayView = activity.findViewById(R.id.es_kline_day_view);
+        await("daily bars", () -> dayView.getItemCount() > 0);
+        double dayClose = ((HisQuoteData) dayView.getItem(dayView.getItemCount() - 1)).getClosePrice();
+        await("the newest day bar following the live price", () -> {
+            double close = ((HisQuoteData) dayView.getItem(dayView.getItemCount() - 1)).getClosePrice();
+            return close != dayClose && close == EsKLineData.getInstance().getBetData().getLastPrice();
+        });
+    }
+
+    @Test
+    public void dayPopupTitleShowsThePastDaysLastMinute() throws Exception {
+        KLineActivity activity = open(SR);
+        ((LinearLayout) activity.findViewById(R.id.ll_kline_period_container)).getChildAt(1).performClick();
+        EsKLineDayView dayView = activity.findViewById(R.id.es_kline_day_view);
+        await("daily bars", () -> dayView.getItemCount() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));  // lays the shown chart out
+        Canvas canvas = new Canvas(Bitmap.createBitmap(dayView.getWidth(), dayView.getHeight(), Bitmap.Config.ARGB_8888));
+        dayView.draw(canvas);
+        // a long press at the right edge selects the newest bar and shows the 日内 button under it
+        dayView.drawCross(true, dayView.getWidth() - 1, 10);
+        dayView.draw(canvas);
+        float[] button = new float[4];
+        String[] bounds = {"mButtonLeft", "mButtonRight", "mButtonTop", "mButtonBottom"};
+        for (int i = 0; i < 4; i++) {
+            Field field = EsKLineDayView.class.getDeclaredField(bounds[i]);
+            field.setAccessible(true);
+            button[i] = field.getFloat(dayView);
+        }
+        dayView.drawCross(false, (button[0] + button[1]) / 2, (button[2] + button[3]) / 2);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View content = popup.getContentView();
+        content.findViewById(R.id.es_kline_his_tick_last_day).performClick();  // the day before
+
+        String day = ((HisQuoteData) dayView.getItem(dayView.getItemCount() - 2)).getDateTimeStamp().substring(0, 8);
+        Map.Entry<String, Double> last = null;  // the server's last minute of that day
+        for (Map.Entry<String, Double> e : serverCloses("min", SR).entrySet()) {
+            if (e.getKey().startsWith(day)) {
+                last = e;
+            }
+        }
+        String close = activity.getString(R.string.es_kline_his_tick_title_close_price,
+                EsKLineData.getInstance().formatPrice(last.getValue()));
+        TextView closeView = content.findViewById(R.id.es_kline_his_tick_title_last_price);
+        await("the past day's minutes in the popup", () -> closeView.getText().toString().equals(close));
+        EsKLineMinView popupChart = content.findViewById(R.id.es_kline_his_tick_view);
+        HisQuoteData newest = (HisQuoteData) popupChart.getItem(popupChart.getItemCount() - 1);
+        assertEquals(last.getKey(), newest.getDateTimeStamp().substring(0, 12));
+        assertEquals(activity.getString(R.string.es_kline_his_tick_title_ave_price,
+                        EsKLineData.getInstance().formatPrice(newest.getAvgPrice())),
+                ((TextView) content.findViewById(R.id.es_kline_his_tick_title_ave_price)).getText().toString());
+        double settle = ((HisQuoteData) dayView.getItem(dayView.getItemCount() - 3)).getSettlePrice();
+        assertEquals(dayView.formatPercentage((last.getValue() - settle) / settle * 100),
+                ((TextView) content.findViewById(R.id.es_kline_his_tick_title_change_per)).getText().toString());
     }
 
     @Test

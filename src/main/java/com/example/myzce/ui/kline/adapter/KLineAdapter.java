@@ -48,9 +48,10 @@ public class KLineAdapter {
     }
 
     public void setData(long timestamp) {
-        // Fetches the minutes of the trade day timestamp (yyyyMMdd) that subMinQuote loaded.
-        List<HisQuoteData> libDataList = EsDataApi.getHisMinData(
-                EsKLineData.getInstance().getContract(), timestamp);
+        // Fetches getDateCount records.
+        int feachDataCount = EsKLineData.getInstance().getDateCount();
+        List<HisQuoteData> libDataList = EsDataApi.getMinData(
+                EsKLineData.getInstance().getContract(), feachDataCount, true);
         if(libDataList == null || libDataList.size() == 0) {
             return;
         }

@@ -483,6 +483,10 @@ public class EsKLineMinView extends EsKLineBaseView {
      * 计算主图表、副图表的最大值和最小值
      */
     private void calculateValue() {
+        // The main chart centres on the previous settlement of its bet data; the popup sets its own.
+        if (!mIsHis) {
+            mPreSettlePrice = mBetData.getPreSettlePrice();
+        }
 
         double pre = mPreSettlePrice;
         BigDecimal preSettleBigPrice = BigDecimal.valueOf(mPreSettlePrice);
