@@ -13,15 +13,21 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class QuoteData {
     static final Charset GBK = Charset.forName("GBK");
+    /** An option number: series (up to the month), C or P, strike. */
+    private static final Pattern OPTION = Pattern.compile("(.*\\|\\d+)([CP])(\\d+(\\.\\d+)?)");
 
     static final class Bar {
         long dateTime;
@@ -262,13 +268,16 @@ final class QuoteData {
     }
 
     private double tickOf(String contractNo) {
-        String commodity = commodityOf(contractNo);
-        String json = sections.get("Commodity");
-        int at = json == null ? -1 : json.indexOf("\"no\":\"" + commodity + "\"");
+        return numberAfter(sections.get("Commodity"), "\"no\":\"" + commodityOf(contractNo) + "\"", "\"tick\":", 1);
+    }
+
+    /** The number after `field` that follows `key` in a section's JSON, or `otherwise`. */
+    private static double numberAfter(String json, String key, String field, double otherwise) {
+        int at = json == null ? -1 : json.indexOf(key);
         if (at < 0) {
-            return 1;
+            return otherwise;
         }
-        int t = json.indexOf("\"tick\":", at) + 7;
+        int t = json.indexOf(field, at) + field.length();
         int end = t;
         while (end < json.length() && (Character.isDigit(json.charAt(end)) || json.charAt(end) == '.')) {
             end++;
@@ -276,10 +285,78 @@ final class QuoteData {
         return Double.parseDouble(json.substring(t, end));
     }
 
+    /** The last price `step` half seconds after the start: around the newest day bar's close; NaN without day bars. */
+    private double lastPrice(String contractNo, long step) {
+        List<Bar> list = days.get(contractNo);
+        if (list == null || list.isEmpty()) {
+            return Double.NaN;
+        }
+        return list.get(list.size() - 1).close + tickOf(contractNo) * ((step * 7) % 9 - 4);
+    }
+
+    private static double normal(double x) {
+        // Abramowitz-Stegun 26.2.17, error below 1e-7
+        double t = 1 / (1 + 0.2316419 * Math.abs(x));
+        double poly = t * (0.319381530 + t * (-0.356563782 + t * (1.781477937 + t * (-1.821255978 + t * 1.330274429))));
+        double tail = Math.exp(-x * x / 2) / Math.sqrt(2 * Math.PI) * poly;
+        return x >= 0 ? 1 - tail : tail;
+    }
+
+    /** Black-76 price of a future's option, no discounting. */
+    private static double black76(boolean call, double future, double strike, double years, double vol) {
+        double d1 = (Math.log(future / strike) + vol * vol * years / 2) / (vol * Math.sqrt(years));
+        double d2 = d1 - vol * Math.sqrt(years);
+        return call ? future * normal(d1) - strike * normal(d2) : strike * normal(-d2) - future * normal(-d1);
+    }
+
+    /**
+     * {implied volatility, delta, gamma} of an option ("ZCE|O|SR|2405C6000": series ZCE|O|SR|2405,
+     * call, strike 6000) at its price, by Black-76 against its future's price and the calendar time
+     * to the series' expiry (section ExpiryDate); NaN where the price leaves no volatility.
+     */
+    private double[] greeks(String contractNo, double price, long step, long tradeDate) {
+        double[] none = {Double.NaN, Double.NaN, Double.NaN};
+        Matcher m = OPTION.matcher(contractNo);
+        if (!m.matches()) {
+            return none;
+        }
+        boolean call = m.group(2).equals("C");
+        double strike = Double.parseDouble(m.group(3));
+        double future = lastPrice(m.group(1).replace("|O|", "|F|"), step);
+        long expiry = (long) numberAfter(sections.get("ExpiryDate"), "\"" + m.group(1) + "\"", ":", 0);
+        if (Double.isNaN(future) || expiry == 0) {
+            return none;
+        }
+        double years = ChronoUnit.DAYS.between(date(tradeDate), date(expiry)) / 365.0;
+        double intrinsic = Math.max(0, call ? future - strike : strike - future);
+        if (years <= 0 || price <= intrinsic || price >= (call ? future : strike)) {
+            return none;
+        }
+        double low = 1e-4;
+        double high = 5;
+        for (int i = 0; i < 100; i++) {
+            double mid = (low + high) / 2;
+            if (black76(call, future, strike, years, mid) > price) {
+                high = mid;
+            } else {
+                low = mid;
+            }
+        }
+        double vol = (low + high) / 2;
+        double d1 = (Math.log(future / strike) + vol * vol * years / 2) / (vol * Math.sqrt(years));
+        double density = Math.exp(-d1 * d1 / 2) / Math.sqrt(2 * Math.PI);
+        return new double[]{vol, call ? normal(d1) : normal(d1) - 1, density / (future * vol * Math.sqrt(years))};
+    }
+
+    private static LocalDate date(long yyyyMMdd) {
+        return LocalDate.of((int) (yyyyMMdd / 10000), (int) (yyyyMMdd / 100 % 100), (int) (yyyyMMdd % 100));
+    }
+
     /**
      * The snapshot of a contract `elapsedMs` after the server started (ContractQuote layout,
      * 386 bytes): the market clock runs from the data's clock, the last price steps around the
-     * newest day bar's close every half second; null without day bars.
+     * newest day bar's close every half second, the volume is the day's minute bars up to the
+     * clock plus one a step, and an option carries its greeks; null without day bars.
      */
     byte[] snapshot(String contractNo, long elapsedMs) {
         List<Bar> list = days.get(contractNo);
@@ -290,14 +367,21 @@ final class QuoteData {
         Bar prev = list.size() > 1 ? list.get(list.size() - 2) : today;
         double tick = tickOf(contractNo);
         long step = elapsedMs / 500;
-        double last = today.close + tick * ((step * 7) % 9 - 4);
+        double last = lastPrice(contractNo, step);
         double high = Math.max(today.high, last);
         double low = Math.min(today.low, last);
         long msOfDay = (clockTime / 10_000_000L * 3600 + clockTime / 100_000L % 100 * 60
                 + clockTime / 1000 % 100) * 1000 + clockTime % 1000 + elapsedMs;
         long time = msOfDay / 3600_000 * 10_000_000L + msOfDay / 60_000 % 60 * 100_000L
                 + msOfDay / 1000 % 60 * 1000L + msOfDay % 1000;
-        boolean option = contractNo.contains("|O|");
+        long running = 0;
+        for (Bar m : minutes.getOrDefault(contractNo, new ArrayList<>())) {
+            if (m.tradeDate == today.tradeDate && m.dateTime <= today.tradeDate * 1000_000_000L + time) {
+                running = m.totalQty;
+            }
+        }
+        double[] greeks = contractNo.contains("|O|") ? greeks(contractNo, last, step, today.tradeDate)
+                : new double[]{Double.NaN, Double.NaN, Double.NaN};
         ByteBuffer b = ByteBuffer.allocate(386).order(ByteOrder.LITTLE_ENDIAN);
         b.put(str(contractNo, 51));
         b.putLong(today.tradeDate * 1000_000_000L + time).putInt((int) today.tradeDate);
@@ -306,11 +390,9 @@ final class QuoteData {
                 .putDouble(last).putDouble(Double.NaN).putDouble(prev.settle + limit)
                 .putDouble(prev.settle - limit)
                 .putDouble(Math.round((today.open + high + low + last) / 4 / tick) * tick);
-        b.putLong(1 + step % 5).putLong(today.totalQty + step).putLong(today.position + step % 3)
+        b.putLong(1 + step % 5).putLong(running + step).putLong(today.position + step % 3)
                 .putLong(prev.position).putLong(300 + step % 40).putLong(280 + step % 30);
-        b.putDouble(option ? 0.18 + 0.01 * (step % 4) : Double.NaN)
-                .putDouble(option ? (contractNo.contains("C") ? 0.5 : -0.5) : Double.NaN)
-                .putDouble(option ? 0.0012 : Double.NaN);
+        b.putDouble(greeks[0]).putDouble(greeks[1]).putDouble(greeks[2]);
         b.put((byte) 5);
         for (int i = 0; i < 5; i++) {
             b.putDouble(last - tick * (i + 1)).putLong(10 + i * 3 + step % 7).put((byte) 0);

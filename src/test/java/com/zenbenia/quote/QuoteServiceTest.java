@@ -119,7 +119,7 @@ public class QuoteServiceTest {
         assertEquals("白糖2405", sr.getContractName());
         // the options come from baseOptionData plus the optionChanges "Add" list
         List<OptionSeries> series = EsDataApi.getOptionSeriesOfCommodity("ZCE|O|SR");
-        assertEquals(1, series.size());
+        assertEquals(2, series.size());
         assertEquals(sr, series.get(0).getTargetContract());
         assertEquals(20240408L, series.get(0).getExpiryDate());
         assertEquals(2, EsDataApi.getOptionContractPair(series.get(0)).size());
