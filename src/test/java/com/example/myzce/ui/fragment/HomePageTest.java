@@ -17,6 +17,9 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.example.myzce.R;
 import com.example.myzce.StartDriver;
 import com.example.myzce.app.AppConstant;
@@ -24,6 +27,7 @@ import com.example.myzce.library.safeweb.BridgeWebView;
 import com.example.myzce.ui.main.MainActivity;
 import com.example.myzce.ui.web.WebNavigationActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.zenbenia.data.api.EsDataApi;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,17 +39,24 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import standin.appserver.AppServer;
 import standin.quoteserver.QuoteServer;
 
 /**
- * The home page on the main screen: links the page opens natively, and the scan button.
+ * The home page on the main screen: the quote strip it hands the page, links the page opens
+ * natively, and the scan button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
+    private static boolean started;
     private MainActivity main;
 
     @BeforeClass
@@ -57,6 +68,14 @@ public class HomePageTest {
 
     @Before
     public void openMainScreen() throws Exception {
+        // the splash has the quote service ready before it opens the main screen
+        synchronized (HomePageTest.class) {
+            if (EsDataApi.init(null, "zce-app") == 0 && !started) {
+                started = true;
+                EsDataApi.startUp();
+            }
+        }
+        assertTrue("quote service not ready", StartDriver.waitFor(() -> EsDataApi.init(null, "zce-app") == 1, 15_000));
         // The app's singletons live as long as its process; each test starts as a new process.
         Field instance = FragmentFactory.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
@@ -74,6 +93,43 @@ public class HomePageTest {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         };
+    }
+
+    /** The strip as the page got it last: the data of the newest appRtQuote message, or null. */
+    private static JSONArray strip(BridgeWebView webView) {
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        if (js == null || !js.startsWith("WebViewJavascriptBridge._handleMessageFromNative(")) {
+            return null;
+        }
+        JSONObject message = JSON.parseObject((String) JSON.parse(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'))));
+        return "appRtQuote".equals(message.getString("handlerName")) ? JSON.parseArray(message.getString("data")) : null;
+    }
+
+    @Test
+    public void quoteStripSendsTheFirstZceAndTheIndexContractsWithMovingPrices() throws Exception {
+        BridgeWebView webView = FragmentFactory.getInstance().getHomeFragment().webViewInitUtils.getmWebView();
+        // the page finished: the messages queued for it go out, and each push sends the strip again
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, webView.getUrl());
+        assertTrue(StartDriver.waitFor(() -> strip(webView) != null, 10_000));
+        JSONArray first = strip(webView);
+        List<String> contracts = new ArrayList<>();
+        for (int i = 0; i < first.size(); i++) {
+            contracts.add(first.getJSONObject(i).getString("ContractId"));
+        }
+        // the first three futures of board ZCE, then every contract of board ESCI4
+        assertEquals(Arrays.asList("ZCE|F|AP|2405", "ZCE|F|AP|2410", "ZCE|F|AP|2501", "ESCI4|F|AGR|IDX",
+                "ESCI4|F|IND|IDX"), contracts);
+        Set<Integer> moved = new HashSet<>();
+        assertTrue("every price moves", StartDriver.waitFor(() -> {
+            JSONArray now = strip(webView);
+            for (int i = 0; now != null && i < now.size(); i++) {
+                String price = now.getJSONObject(i).getString("LastPrice");
+                if (!price.equals("--") && !price.equals(first.getJSONObject(i).getString("LastPrice"))) {
+                    moved.add(i);
+                }
+            }
+            return moved.size() == first.size();
+        }, 10_000));
     }
 
     @Test

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.myzce.R;
+import com.example.myzce.StartDriver;
 import com.example.myzce.ui.fragment.FragmentFactory;
 import com.example.myzce.ui.kline.KLineActivity;
 import com.example.myzce.ui.kline.utils.EsOptionListData;
@@ -36,15 +38,18 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import standin.appserver.AppServer;
 import standin.quoteserver.QuoteServer;
 
 /**
- * The quote tab of the main screen against the stand-in quote server (quote-data.txt: ZCE futures
- * CF2405, SR2405, SR2409 and the SR2405 options at 6000 and 6200) and the app server (data.json).
+ * The quote tab of the main screen against the stand-in quote server (quote-data.txt: 29 ZCE futures
+ * of ten commodities, among them CF2405, SR2405 and SR2409; the SR options of 2405 at 6000 and 6200
+ * and of 2409 at 6200, 6300 and 6400) and the app server (data.json).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -77,6 +82,8 @@ public class QuoteTabTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // the option data is shared too: a series picked by a test is undone, the first one current again
+        EsOptionListData.getInstance().initData();
         EsSPHelper.setIsShowSingle(RuntimeEnvironment.getApplication(), true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.ctl_table)).getTabAt(2).select();
@@ -117,8 +124,11 @@ public class QuoteTabTest {
     @Test
     public void futuresListShowsServerContractsAndPushedPrices() throws Exception {
         final RecyclerView list = futures();
-        assertTrue(run(() -> column(list, R.id.es_item_quote_tv_name).size() == 3));
-        assertEquals(Arrays.asList("棉花2405", "白糖2405", "白糖2409"), column(list, R.id.es_item_quote_tv_name));
+        assertTrue(run(() -> list.getChildCount() > 3));
+        // the code table's futures by commodity and month, more than the screen holds
+        assertEquals(29, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("苹果2405", "苹果2410", "苹果2501", "棉花2405"),
+                column(list, R.id.es_item_quote_tv_name).subList(0, 4));
         // the visible rows are subscribed; each push redraws its row with the moving last price
         assertTrue(run(() -> !column(list, R.id.es_item_quote_tv_last).contains("--")));
         final String first = column(list, R.id.es_item_quote_tv_last).get(1);
@@ -129,7 +139,7 @@ public class QuoteTabTest {
     @Test
     public void headerTogglesChangeAndVolumeColumns() throws Exception {
         final RecyclerView list = futures();
-        assertTrue(run(() -> column(list, R.id.es_item_quote_tv_change).size() == 3
+        assertTrue(run(() -> list.getChildCount() > 0
                 && !column(list, R.id.es_item_quote_tv_change).contains("--")));
         View root = QuoteFragmentFactory.getInstance().getQuoteFragment().getView();
         TextView label = root.findViewById(R.id.es_quote_header_single_tv_change);
@@ -170,7 +180,7 @@ public class QuoteTabTest {
     @Test
     public void tappingRowsOpensKLineScreenWithTypeAndPosition() throws Exception {
         final RecyclerView list = futures();
-        assertTrue(run(() -> list.getChildCount() == 3));
+        assertTrue(run(() -> list.getChildCount() > 1));
         list.getChildAt(1).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(KLineActivity.class.getName(), opened.getComponent().getClassName());
@@ -185,6 +195,56 @@ public class QuoteTabTest {
         opened = shadowOf(main).getNextStartedActivity();
         assertEquals(4, opened.getIntExtra(KLineActivity.KEY_INTENT_LIST_TYPE, -1));
         assertEquals(1, opened.getIntExtra(KLineActivity.KEY_INTENT_LIST_POSITION, -1));
+    }
+
+    @Test
+    public void commodityJumpScrollsItsRowsToTheTopAndTheShownRowsKeepMoving() throws Exception {
+        final RecyclerView list = futures();
+        final RecyclerView selector = QuoteFragmentFactory.getInstance().getQuoteFragment().getView()
+                .findViewById(R.id.es_rv_quote_commodity_select);
+        assertTrue(run(() -> selector.getChildCount() == 10 && list.getChildCount() > 0
+                && !column(list, R.id.es_item_quote_tv_last).contains("--")));
+        assertEquals("甲醇", ((TextView) selector.getChildAt(3).findViewById(R.id.tv_commodity_name)).getText().toString());
+        selector.getChildAt(3).performClick();
+        // 甲醇2405 (row 9) at the top, rows below the first screen (PTA from row 22) in view
+        assertTrue(run(() -> column(list, R.id.es_item_quote_tv_name).get(0).equals("甲醇2405")));
+        assertTrue(column(list, R.id.es_item_quote_tv_name).contains("PTA2405"));
+        // every row shown, those never shown before among them, gets moving prices again
+        final List<String> before = column(list, R.id.es_item_quote_tv_last);
+        final Set<Integer> moved = new HashSet<>();
+        assertTrue(run(() -> {
+            List<String> now = column(list, R.id.es_item_quote_tv_last);
+            for (int i = 0; i < now.size(); i++) {
+                if (!now.get(i).equals(before.get(i)) && !now.get(i).equals("--")) {
+                    moved.add(i);
+                }
+            }
+            return moved.size() == before.size();
+        }));
+    }
+
+    @Test
+    public void seriesPopupSwitchesTheOptionTableToTheSecondSeries() throws Exception {
+        selectPage(1);
+        View root = QuoteFragmentFactory.getInstance().getOptionFragment().getView();
+        final RecyclerView strikes = root.findViewById(R.id.es_fragment_option_rv_exercise_price);
+        final RecyclerView calls = root.findViewById(R.id.es_rv_option_list);
+        final RecyclerView puts = root.findViewById(R.id.es_fragment_option_rv_option_weakness_list);
+        final RecyclerView commodities = root.findViewById(R.id.es_rv_quote_commodity_select);
+        assertTrue(run(() -> strikes.getChildCount() == 2 && commodities.getChildCount() == 1));
+        commodities.getChildAt(0).performClick();
+        ListView series = StartDriver.latestPopup().getContentView().findViewById(R.id.es_lsvMore);
+        assertEquals(2, series.getCount());
+        assertEquals(Arrays.asList("2405", "2409"), Arrays.asList(series.getItemAtPosition(0), series.getItemAtPosition(1)));
+        series.performItemClick(series.getAdapter().getView(1, null, series), 1, 1);
+        // the lists are bound again after the switch
+        assertTrue(run(() -> column(strikes, R.id.es_item_strike_price_tv_strike_price)
+                .equals(Arrays.asList("6200", "6300", "6400"))));
+        assertEquals("2409", ((TextView) root.findViewById(R.id.es_fragment_option_tv_contract_no)).getText().toString());
+        // the new series' calls and puts are subscribed and fill in
+        assertTrue(run(() -> calls.getChildCount() == 3 && puts.getChildCount() == 3
+                && !column(calls, R.id.es_item_list_option_tv_last_price).contains("")
+                && !column(puts, R.id.es_item_weakness_list_option_tv_last_price).contains("")));
     }
 
     @Test
