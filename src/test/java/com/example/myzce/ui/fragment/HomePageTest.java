@@ -26,6 +26,7 @@ import com.example.myzce.R;
 import com.example.myzce.StartDriver;
 import com.example.myzce.app.AppConstant;
 import com.example.myzce.library.safeweb.BridgeWebView;
+import com.example.myzce.ui.fragment.quotetab.QuoteFragmentFactory;
 import com.example.myzce.ui.main.MainActivity;
 import com.example.myzce.ui.search.SearchActivity;
 import com.example.myzce.ui.web.WebNavigationActivity;
@@ -81,9 +82,11 @@ public class HomePageTest {
         }
         assertTrue("quote service not ready", StartDriver.waitFor(() -> EsDataApi.init(null, "zce-app") == 1, 15_000));
         // The app's singletons live as long as its process; each test starts as a new process.
-        Field instance = FragmentFactory.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> factory : new Class<?>[]{FragmentFactory.class, QuoteFragmentFactory.class}) {
+            Field instance = factory.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StartDriver.idle();
     }
