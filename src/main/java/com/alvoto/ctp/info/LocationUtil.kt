@@ -10,6 +10,8 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Looper
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlin.jvm.internal.Ref
 
 object LocationUtil {
@@ -71,7 +73,7 @@ object LocationUtil {
 
         ref.element?.let {
             // Example: longitude 116.40739 and latitude 39.90421 give "116.407,39.904".
-            val df = DecimalFormat("#.000")
+            val df = DecimalFormat("#.000", DecimalFormatSymbols(Locale.US))
             var ll = df.format(it.longitude)
             ll += ",${df.format(it.latitude)}"
             return ll
