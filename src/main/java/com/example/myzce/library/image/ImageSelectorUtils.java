@@ -386,9 +386,14 @@ public class ImageSelectorUtils {
         final Callback<RetCodeBeans> callback = new Callback<RetCodeBeans>() {
             @Override
             public void onResponse(Call<RetCodeBeans> call, Response<RetCodeBeans> response) {
-                // Retrofit gives a null body for non-2xx replies. This returns with no toast and
-                // no call to handle, so the caller hears neither success nor failure.
+                // Retrofit gives a null body for non-2xx replies. This is reported as a failure
+                // with the HTTP status code.
                 if(response.body() == null){
+                    String msg = "修改失败, 错误信息:" + response.code();
+                    AppManager.getAppManager().showErrorToast(activity,"提示",msg);
+                    if(handle != null){
+                        handle.OnFail();
+                    }
                     return;
                 }
 
