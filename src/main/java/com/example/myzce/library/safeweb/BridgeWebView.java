@@ -2,6 +2,7 @@ package com.example.myzce.library.safeweb;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -108,7 +109,16 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
         }
     }
 
-    private void doSend(String handlerName, String data, CallBackFunction responseCallback) {
+    private void doSend(final String handlerName, final String data, final CallBackFunction responseCallback) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    doSend(handlerName, data, responseCallback);
+                }
+            });
+            return;
+        }
         Message m = new Message();
         if (!TextUtils.isEmpty(data)) {
             m.setData(data);
