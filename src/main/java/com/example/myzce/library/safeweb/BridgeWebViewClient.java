@@ -287,6 +287,10 @@ public class BridgeWebViewClient extends WebViewClient {
                 return true;
             }
             if (!pageFinish) {
+                if (sourceUrl != null && request.getUrl().toString().indexOf("showH5") > 0) {
+                    view.loadUrl(url);
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, request);
             }
             boolean b = onCustomShouldOverrideUrlLoading(url) || super.shouldOverrideUrlLoading(view, request);
