@@ -155,10 +155,11 @@ public class MyWebChromeClient extends WebChromeClient implements ImageSelectorU
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void onPermissionRequest(PermissionRequest request) {
-        super.onPermissionRequest(request);
         // Resources are granted only when the origin matches BaseUrl.
         if (isAppOrigin(request.getOrigin())) {
             request.grant(request.getResources());
+        } else {
+            super.onPermissionRequest(request);
         }
     }
 
@@ -240,7 +241,11 @@ public class MyWebChromeClient extends WebChromeClient implements ImageSelectorU
         if (activity != null && activity.getWindow() != null) {
             FrameLayout decorView = (FrameLayout) activity.getWindow()
                     .getDecorView();
-            // A new holder is created for each fullscreen entry. On exit it is only hidden.
+            // A new holder is created for each fullscreen entry. On exit it is only hidden, and
+            // it is removed from the window on the next entry.
+            if (videoFullView != null) {
+                decorView.removeView(videoFullView);
+            }
             videoFullView = new FullscreenHolder(activity);
             videoFullView.addView(view);
             decorView.addView(videoFullView);
