@@ -798,17 +798,26 @@ public class WebViewUtils implements BaseWebToolBar.WebViewRefreshHandle, VideoW
             File f = new File(savePath);
             FileOutputStream fos = new FileOutputStream(f);
             // JPEG quality 30 of 100 keeps the upload small.
-            bm.compress(Bitmap.CompressFormat.JPEG, 30, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(mContext, R.string.upload_fail, Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Callback<RetCodeBeans> callback = new Callback<RetCodeBeans>() {
             @Override
             public void onResponse(Call<RetCodeBeans> call, Response<RetCodeBeans> response) {
                 if (response.body() == null) {
+                    Toast.makeText(mContext, R.string.upload_fail, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (mWebView == null) {
                     return;
                 }
                 if (response.body().getData() != null) {
@@ -827,8 +836,7 @@ public class WebViewUtils implements BaseWebToolBar.WebViewRefreshHandle, VideoW
             }
         };
 
-        // The upload runs even when saving failed. savePath is still null if the failure came
-        // before it was set.
+        // The upload runs only after the image was saved.
         HttpInterface.getInstance().updateFriendImg("Bearer " + EsSPHelper.getToken(), savePath, callback);
 
     }
