@@ -136,13 +136,6 @@ public class SearchView extends LinearLayout {
                 return false;
             }
         });
-        et_search.setOnKeyListener(new View.OnKeyListener() {
-            @Override
-            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-
-                return false;
-            }
-        });
         //搜索框文本变化监听
         et_search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -426,7 +419,7 @@ public class SearchView extends LinearLayout {
             handle = new Callback<SearchRspBeans>() {
                 @Override
                 public void onResponse(Call<SearchRspBeans> call, Response<SearchRspBeans> response) {
-                    if (IsShowSearch == false) {
+                    if (IsShowSearch == false || handle != this) {
                         return;
                     }
                     // A null body leaves the views as they are.
@@ -445,6 +438,9 @@ public class SearchView extends LinearLayout {
 
                 @Override
                 public void onFailure(Call<SearchRspBeans> call, Throwable t) {
+                    if (handle != this) {
+                        return;
+                    }
                     mSearchNoRes.setVisibility(VISIBLE);
                 }
             };
@@ -465,7 +461,7 @@ public class SearchView extends LinearLayout {
 
                     ((RefreshLayout)mSearchView).finishLoadMore();
 
-                    if (IsShowSearch == false) {
+                    if (IsShowSearch == false || fullhandle != this) {
                         return;
                     }
                     if (response.body() == null) {
@@ -492,6 +488,9 @@ public class SearchView extends LinearLayout {
                 public void onFailure(Call<SearchFullTextRspBeans> call, Throwable t) {
                     ((RefreshLayout)mSearchView).finishLoadMore();
 
+                    if (fullhandle != this) {
+                        return;
+                    }
                     // A failed load-more keeps the rows already shown.
                     if(fullTextDataList.size()==0)
                         mSearchNoRes.setVisibility(VISIBLE);
