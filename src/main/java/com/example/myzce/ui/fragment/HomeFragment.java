@@ -183,6 +183,7 @@ public class HomeFragment extends BaseLazyFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                pageLoadFinished = false;
                 webViewInitUtils.getmWebView().loadUrl(AppConstant.HomeUrl);
             }
         });
@@ -231,7 +232,8 @@ public class HomeFragment extends BaseLazyFragment {
         EsQuoteListData.getInstance().setPlate(plate);
 
         ArrayList<Contract> allContract = EsQuoteListData.getInstance().getAllContract();
-        if (allContract.size() > 3) {
+        mContracts.clear();
+        if (allContract.size() >= 3) {
             mContracts.add(allContract.get(0));
             mContracts.add(allContract.get(1));
             mContracts.add(allContract.get(2));
