@@ -301,6 +301,9 @@ public class LoginFragment extends BaseFragment implements KeyboardChangeListene
     }
 
     public void hideInput() {
+        if (mActivity == null) {
+            return;
+        }
         InputMethodManager inputMethodManager = (InputMethodManager)
                 mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // peekDecorView returns null before the window's decor exists, and then there is no token
@@ -411,9 +414,11 @@ public class LoginFragment extends BaseFragment implements KeyboardChangeListene
                         // Posted only after AppConfig marks the user as logged in, so subscribers
                         // already see the new state.
                         EventBus.getDefault().post(new MessageEvent(1003, ""));
-                        mActivity.JumpToPersonalFragment();
-                        hideInput();
-                    } else {
+                        if (mActivity != null) {
+                            mActivity.JumpToPersonalFragment();
+                            hideInput();
+                        }
+                    } else if (mActivity != null) {
                         //绑定账号
                         AppRoutingTable.startLoginOtherActivity(mActivity, JSON.toJSONString(bindBean));
                     }
@@ -570,8 +575,10 @@ public class LoginFragment extends BaseFragment implements KeyboardChangeListene
                         FragmentFactory.getInstance().getHomeFragment().saveLocalStorage(EsSPHelper.getLoginCookie());
                         AppConfig.setLogin(true);
                         EventBus.getDefault().post(new MessageEvent(1003, ""));
-                        mActivity.JumpToPersonalFragment();
-                        hideInput();
+                        if (mActivity != null) {
+                            mActivity.JumpToPersonalFragment();
+                            hideInput();
+                        }
                     }
                 }
                 loadingDialog.dismiss();
@@ -610,7 +617,9 @@ public class LoginFragment extends BaseFragment implements KeyboardChangeListene
                         if (smsRSPBeans.getCode() != 0) {
                             // Stops the countdown on a non-zero code, so the user can ask for a
                             // new code at once.
-                            time.cancelTimeCount();
+                            if (time != null) {
+                                time.cancelTimeCount();
+                            }
                             mNumVerifyTips.setErrorInfo(smsRSPBeans.getErrorMsg());
                         }
                     }
@@ -619,7 +628,9 @@ public class LoginFragment extends BaseFragment implements KeyboardChangeListene
                 @Override
                 public void onFailure(Call<RetCodeBeans> call, Throwable t) {
                     // The countdown is also stopped when the request itself fails.
-                    time.cancelTimeCount();
+                    if (time != null) {
+                        time.cancelTimeCount();
+                    }
                 }
             };
             HttpInterface.getInstance().requestSms("86", mPhoneNo.getText().toString(), callback);
