@@ -112,6 +112,8 @@ public class MsgRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .load(itemData.getImg())
                         .apply(RequestOptions.bitmapTransform(multiTransformation))
                         .into(imgHolder.image);
+            } else {
+                Glide.with(mContext).clear(imgHolder.image);
             }
             imgHolder.content.setText(itemData.getSource());
         } else if (holder instanceof MyVideoHolder) {
@@ -123,6 +125,8 @@ public class MsgRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .load(itemData.getImg())
                         .apply(RequestOptions.bitmapTransform(multiTransformation))
                         .into(videoHolder.image);
+            } else {
+                Glide.with(mContext).clear(videoHolder.image);
             }
             videoHolder.content.setText(itemData.getSource());
 
