@@ -95,6 +95,8 @@ public class PersonItemAdapter extends RecyclerView.Adapter<PersonItemAdapter.It
 
         public void setItemData(final int pos) {
             mClickUrl = mData.get(pos).getFunUrl();
+            type = 1;
+            itoaUrls = null;
 
             if (!TextUtils.isEmpty(mData.get(pos).getType())) {
                 // The type string must be numeric here.
