@@ -71,6 +71,8 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoRecycler
                     .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(),
                             new RoundedCornersTransformation(ConvertUtils.dp2px(8), 0, RoundedCornersTransformation.CornerType.ALL))))
                     .into(holder.image);
+        } else {
+            Glide.with(mContext).clear(holder.image);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
