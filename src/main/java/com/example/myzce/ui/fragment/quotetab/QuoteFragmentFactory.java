@@ -34,6 +34,11 @@ public class QuoteFragmentFactory {
         if (mAppBar != null)
         {
             mAppBarLayout = mAppBar;
+            if (mQuoteFragment != null) mQuoteFragment.SetAppBarLayout(mAppBar);
+            if (mOptionFragment != null) mOptionFragment.SetAppBarLayout(mAppBar);
+            if (mDailyQuoteFragment != null) mDailyQuoteFragment.SetUrl(AppConstant.DailyQuoteUrl, "Daily", mAppBar);
+            if (mWeekQuoteFragment != null) mWeekQuoteFragment.SetUrl(AppConstant.WeekQuoteUrl, "Week", mAppBar);
+            if (mMonthQuoteFragment != null) mMonthQuoteFragment.SetUrl(AppConstant.MonthQuoteUrl, "Month", mAppBar);
         }
     }
     private QuoteFragmentFactory() {
@@ -57,8 +62,8 @@ public class QuoteFragmentFactory {
             synchronized (FragmentFactory.class) {
                 if (mQuoteFragment == null) {
                     mQuoteFragment = new EsQuoteFragment();
-                    // The app bar is read only here, at creation. A later SetAppBarLayout call
-                    // does not reach a page that already exists.
+                    // The app bar is passed here at creation. A later SetAppBarLayout call
+                    // passes the new bar on to a page that already exists.
                     mQuoteFragment.SetAppBarLayout(mAppBarLayout);
                 }
             }
