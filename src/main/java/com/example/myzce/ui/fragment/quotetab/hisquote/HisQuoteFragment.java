@@ -120,22 +120,28 @@ public class HisQuoteFragment extends BaseLazyFragment implements NestedWebViewU
     protected void onFragmentVisibleChange(boolean isVisible) {
         // mWebView is created in initView, so this relies on visibility changing only after the
         // view exists.
-        if(isVisible)
+        if(isVisible) {
+            if (mCommodityRequestFailed)
+                initData();
             mWebView.updateIndex();
+        }
     }
 
     @Override
     protected void onFragmentFirstVisible() {
 
-        // The commodity list is requested only on the first visibility.
+        // The commodity list is requested on the first visibility, and again on a later one
+        // after a failed request.
         initData();
 
     }
 
     LinkedList<String> mCommodityNameList = new LinkedList<>();
     LinkedList<CommodityBeans.CommodityData> mCommodityData = new LinkedList<>();
+    boolean mCommodityRequestFailed = false;
     public void initData()
     {
+        mCommodityRequestFailed = false;
         mCommodityNameList.clear();
         Callback callback = new Callback<CommodityBeans>() {
             @Override
@@ -169,6 +175,7 @@ public class HisQuoteFragment extends BaseLazyFragment implements NestedWebViewU
             @Override
             public void onFailure(Call<CommodityBeans> call, Throwable t) {
                 System.out.println("请求失败");
+                mCommodityRequestFailed = true;
                 System.out.println(t.getMessage());
             }
         };
