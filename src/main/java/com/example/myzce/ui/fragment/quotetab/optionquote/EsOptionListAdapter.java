@@ -198,10 +198,14 @@ public class EsOptionListAdapter extends RecyclerView.Adapter<EsOptionListAdapte
 
                     if (quoteData.isValid() && quoteData1.isValid()) {
                         //获取期权合约数据
-                        OptionContractPair pair = mPairs.get(position);
-                        // If the pair at this position no longer holds the contract this task
-                        // started with, for example after setPairs replaced the list, null is
-                        // returned so that no stale row is drawn.
+                        // If the list no longer reaches this position, or the pair at this position
+                        // no longer holds the contract this task started with, for example after
+                        // setPairs replaced the list, null is returned so that no stale row is drawn.
+                        List<OptionContractPair> pairs = mPairs;
+                        if (position >= pairs.size()) {
+                            return null;
+                        }
+                        OptionContractPair pair = pairs.get(position);
                         if (!pair.getContract1().getContractNo().equals(contract.getContractNo())){
                             return null;
                         }
@@ -215,9 +219,11 @@ public class EsOptionListAdapter extends RecyclerView.Adapter<EsOptionListAdapte
                         //设置文字颜色
                         setTextColorInTask(optionInfo, diffPrice, lastPrice);
                         //设置条约价的颜色
-                        setTextBackgroundColorInTask(optionInfo, quoteData1.getLastPrice(),
-                                Double.parseDouble(pair.getStrikePrice()),minTempStrikePriceInterval,
-                                contract.getCommodity().getPriceMultiple());
+                        if (pair.getStrikePrice() != null && !pair.getStrikePrice().isEmpty()) {
+                            setTextBackgroundColorInTask(optionInfo, quoteData1.getLastPrice(),
+                                    Double.parseDouble(pair.getStrikePrice()),minTempStrikePriceInterval,
+                                    contract.getCommodity().getPriceMultiple());
+                        }
 
                         // 最新价
                         optionInfo.setLastPrice(quoteData.getLastPriceString());
@@ -420,18 +426,21 @@ public class EsOptionListAdapter extends RecyclerView.Adapter<EsOptionListAdapte
             if (pairs.size() < 2){
                 return;
             }
-            // The first gap seeds the minimum, and the loop then takes the smallest gap between
+            // The first valid gap seeds the minimum, and the loop then takes the smallest gap between
             // neighbours in list order. For example, 2800, 2850, 2900, 2950 gives 50. The list is
             // therefore expected in ascending strike order.
-            minTempStrikePriceInterval = Double.parseDouble(mPairs.get(1).getStrikePrice()) -Double.parseDouble(mPairs.get(0).getStrikePrice());
+            minTempStrikePriceInterval = 0;
+            boolean seeded = false;
             for (int i = 1; i < mPairs.size(); i++) {
-                // A missing strike skips only the gap that ends at this entry.
-                if (mPairs.get(i).getStrikePrice() ==null || mPairs.get(i).getStrikePrice().isEmpty()){
+                // A missing strike skips the gaps on either side of this entry.
+                if (mPairs.get(i).getStrikePrice() ==null || mPairs.get(i).getStrikePrice().isEmpty()
+                        || mPairs.get(i - 1).getStrikePrice() ==null || mPairs.get(i - 1).getStrikePrice().isEmpty()){
                     continue;
                 }
                 double differenceValue = Double.parseDouble(mPairs.get(i).getStrikePrice()) - Double.parseDouble(mPairs.get(i - 1).getStrikePrice());
-                if (differenceValue < minTempStrikePriceInterval){
+                if (!seeded || differenceValue < minTempStrikePriceInterval){
                     minTempStrikePriceInterval = differenceValue;
+                    seeded = true;
                 }
             }
         }
