@@ -97,16 +97,19 @@ public class EsPutOptionListAdapter extends RecyclerView.Adapter<EsPutOptionList
         }
 
         mPairs = optionContractPairs;
-        // The first two strikes seed the minimum, so the list needs at least two pairs with
-        // numeric strikes. Gaps are taken between neighbours in list order. Example: strikes 2800,
-        // 2850, 2900, 2950 give 50.
-        minTempStrikePriceInterval = Double.parseDouble(optionContractPairs.get(1).getStrikePrice()) - Double.parseDouble(mPairs.get(0).getStrikePrice());
+        // The first gap between two numeric strikes seeds the minimum; with none it stays 0. Gaps
+        // are taken between neighbours in list order. Example: strikes 2800, 2850, 2900, 2950
+        // give 50.
+        minTempStrikePriceInterval = 0;
+        boolean seeded = false;
         for (int i = 1;i<mPairs.size();i++){
-            // A pair whose own strike is null or empty adds no gap.
-            if (mPairs.get(i).getStrikePrice()!=null && !mPairs.get(i).getStrikePrice().isEmpty()){
+            // A pair whose own strike or previous neighbour's strike is null or empty adds no gap.
+            if (mPairs.get(i).getStrikePrice()!=null && !mPairs.get(i).getStrikePrice().isEmpty()
+                    && mPairs.get(i-1).getStrikePrice()!=null && !mPairs.get(i-1).getStrikePrice().isEmpty()){
                 double tempStrikePriceInterval = Double.parseDouble(mPairs.get(i).getStrikePrice()) - Double.parseDouble(mPairs.get(i-1).getStrikePrice());
-                if (tempStrikePriceInterval<minTempStrikePriceInterval){
+                if (!seeded || tempStrikePriceInterval<minTempStrikePriceInterval){
                     minTempStrikePriceInterval =tempStrikePriceInterval ;
+                    seeded = true;
                 }
             }
         }
@@ -254,7 +257,11 @@ public class EsPutOptionListAdapter extends RecyclerView.Adapter<EsPutOptionList
                     // The pair is read again by position. If the list changed and that position
                     // now holds another contract, the result is dropped so it cannot land on the
                     // wrong row.
-                    OptionContractPair pair = mPairs.get(position);
+                    List<OptionContractPair> pairs = mPairs;
+                    if (position >= pairs.size()) {
+                        return null;
+                    }
+                    OptionContractPair pair = pairs.get(position);
                     if (!pair.getContract2().getContractNo().equals(contract.getContractNo())) {
                         return null;
                     }
@@ -264,9 +271,11 @@ public class EsPutOptionListAdapter extends RecyclerView.Adapter<EsPutOptionList
                     //获取当前Last的颜色
                     //获取背景色
                     setTextColorInTask(optionInfo,lastPrice-settlePrice,lastPrice);
-                    // The strike string must parse as a number, or Double.valueOf throws inside
-                    // the task.
-                    setTextBackgroundColorInTask(optionInfo,targetBetData.getLastPrice(),Double.valueOf(pair.getStrikePrice()),minTempStrikePriceInterval,contract.getCommodity().getPriceMultiple());
+                    // A null or empty strike leaves the background unset. Any other strike string
+                    // must parse as a number, or Double.valueOf throws inside the task.
+                    if (pair.getStrikePrice() != null && !pair.getStrikePrice().isEmpty()) {
+                        setTextBackgroundColorInTask(optionInfo,targetBetData.getLastPrice(),Double.valueOf(pair.getStrikePrice()),minTempStrikePriceInterval,contract.getCommodity().getPriceMultiple());
+                    }
 
                     optionInfo.setLastPrice(betData.getLastPriceString());                             //Last
                     // The last quantity is stored as TurnOver and shown in tv_newvol. The total
