@@ -212,6 +212,7 @@ public class OptionFragment extends BaseLazyFragment implements BaseView, EsObse
     @Override
     public void onDetach() {
         super.onDetach();
+        mHandler.removeCallbacksAndMessages(null);
         if (mActivity != null) {
             mActivity = null;
             mContext = null;
@@ -580,9 +581,10 @@ public class OptionFragment extends BaseLazyFragment implements BaseView, EsObse
             mCallLastVisibleItem = lastVisibleItem;
             isCallFirstScroll = false;
 
-        } else if (mCallFirstVisibleItem != firstVisibleItem) {
+        } else if (mCallFirstVisibleItem != firstVisibleItem || mCallLastVisibleItem != lastVisibleItem) {
             // subscribe the rows that became visible, unsubscribe the ones that left
-            if (firstVisibleItem > mCallFirstVisibleItem && firstVisibleItem <= mCallLastVisibleItem) {
+            if ((firstVisibleItem > mCallFirstVisibleItem || (firstVisibleItem == mCallFirstVisibleItem
+                    && lastVisibleItem > mCallLastVisibleItem)) && firstVisibleItem <= mCallLastVisibleItem) {
                 EsQuoteUtil.unSubShowCallOrPutContract(mCallFirstVisibleItem, firstVisibleItem - 1,
                         allOptionContractPairList, true);
                 EsQuoteUtil.subShowCallOrPutContract(mCallLastVisibleItem + 1, lastVisibleItem,
@@ -633,10 +635,11 @@ public class OptionFragment extends BaseLazyFragment implements BaseView, EsObse
             isPutFirstScroll = false;
             mPutFirstVisibleItem = firstVisibleItem;
             mPutLastVisibleItem = lastVisibleItem;
-        } else if (mPutFirstVisibleItem != firstVisibleItem) {
+        } else if (mPutFirstVisibleItem != firstVisibleItem || mPutLastVisibleItem != lastVisibleItem) {
             // Same window diff as the call list, with false selecting the put contract of each
             // pair.
-            if (firstVisibleItem > mPutFirstVisibleItem && firstVisibleItem <= mPutLastVisibleItem) {
+            if ((firstVisibleItem > mPutFirstVisibleItem || (firstVisibleItem == mPutFirstVisibleItem
+                    && lastVisibleItem > mPutLastVisibleItem)) && firstVisibleItem <= mPutLastVisibleItem) {
                 EsQuoteUtil.unSubShowCallOrPutContract(mPutFirstVisibleItem, firstVisibleItem - 1,
                         allOptionContractPair, false);
                 EsQuoteUtil.subShowCallOrPutContract(mPutLastVisibleItem + 1, lastVisibleItem,
