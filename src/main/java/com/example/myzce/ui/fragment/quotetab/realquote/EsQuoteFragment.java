@@ -326,9 +326,9 @@ public class EsQuoteFragment extends BaseLazyFragment<QuotePresenter> implements
         isFirstScroll = true;
         mRecyclerView.stopScroll();
         if (mRecyclerLinearLayoutMgr != null) {
-            // Java evaluates arguments left to right, so the first visible position is read before
-            // EsDataApi.unSubAllQuote() runs.
-            mPresenter.unSubscribeQuoteInList(mRecyclerLinearLayoutMgr.findFirstVisibleItemPosition(), EsDataApi.unSubAllQuote());
+            // Only the visible range is unsubscribed. Resume or showing the page subscribes it again
+            // through onRestoreFragmentStatus.
+            mPresenter.unSubscribeQuoteInList(mRecyclerLinearLayoutMgr.findFirstVisibleItemPosition(), mRecyclerLinearLayoutMgr.findLastVisibleItemPosition());
         }
     }
 
