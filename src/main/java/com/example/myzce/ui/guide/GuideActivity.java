@@ -288,6 +288,9 @@ public class GuideActivity extends BaseActivity {
                 AppManager.getAppManager().AppExit(getApplicationContext());
             }
         });
+        if (errorDialog != null && errorDialog.isShowing()) {
+            errorDialog.dismiss();
+        }
         errorDialog = builder.create();
         errorDialog.show();
         Window dialogWindow = errorDialog.getWindow();
@@ -481,12 +484,14 @@ public class GuideActivity extends BaseActivity {
                 }
 
                 int count = 0;
+                boolean connected;
                 do {
                     // Probe up to three times. After three failures canConnect stays false, which
                     // blocks navigationActivity and shows the connect-fail popup.
-                    canConnect = NetworkUtils.isUrlConnect(AppConstant.HomeUrl);
+                    connected = NetworkUtils.isUrlConnect(AppConstant.HomeUrl);
                     count++;
-                } while (!canConnect && count < 3);
+                } while (!connected && count < 3);
+                canConnect = connected;
                 if (!canConnect) {
                     guideHandler.sendEmptyMessage(GUIDE_HANDLER_CONNECT);
                 }
@@ -500,8 +505,11 @@ public class GuideActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                // Any denied permission skips the style fetch. An empty result array, as when the
-                // request is interrupted, passes the loop and fetches anyway.
+                // Any denied permission skips the style fetch, and so does an empty result array,
+                // as when the request is interrupted.
+                if (grantResults.length == 0) {
+                    return;
+                }
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         return;
