@@ -318,9 +318,9 @@ public class KLineActivity extends BaseActivity implements View.OnClickListener 
 
 				// A negative value uses the down color, a positive one the up color, and zero
 				// gray. Colors follow the price only when the theme flag is set.
-				int priceUpOrDown = EsKLineData.getInstance().getBetData()
-						.priceUpOrDown(EsSPHelper.getPriceCalculateMethod(this));
 				if (EsSPHelper.getTheme()) {
+					int priceUpOrDown = EsKLineData.getInstance().getBetData()
+							.priceUpOrDown(EsSPHelper.getPriceCalculateMethod(this));
 					if (priceUpOrDown < 0) {
 						mSimpleToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.es_priceDownColor));
 					} else if (priceUpOrDown > 0) {
@@ -446,6 +446,7 @@ public class KLineActivity extends BaseActivity implements View.OnClickListener 
 			updateToolbarColor();
 
 		} else if (action == 11) {
+			EsKLineData.getInstance().stopTimeCount();
 			this.finish();
 
 		} else if (action == 2104) {   // 显示进度条
