@@ -26,12 +26,12 @@ public class KDJDraw extends BaseDrawInfo implements IKLineDraw {
         }
         KLineEntity currentPoint = view.getAdapterKLineEntity(position);
         KLineEntity lastPoint = view.getAdapterKLineEntity(position - 1);
-        if (currentPoint == null || lastPoint == null) {
+        if (currentPoint == null || lastPoint == null || !currentPoint.isKDJValid() || !lastPoint.isKDJValid()) {
             EsLog.w(TAG, "drawTranslated currentPoint is invalid, return");
             return;
         }
 
-        // The KDJ list must hold K, D and J at 0, 1 and 2. Validity is not checked here, unlike in
+        // The KDJ list must hold K, D and J at 0, 1 and 2. Validity is checked above, as in
         // drawTopValue.
         view.drawChildLine(canvas, mMinPaint, lastX, lastPoint.getKDJIndex().get(0), curX,
                 currentPoint.getKDJIndex().get(0));
