@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import androidx.core.content.ContextCompat;
-
 import com.zenbenia.data.bean.quote.HisQuoteData;
 import com.example.myzce.R;
 import com.example.myzce.ui.fragment.quotetab.realquote.EsQuoteUtil;
@@ -286,7 +284,7 @@ public class MainDraw implements IKLineDraw
                 {
                     // Change and change-percent values take the up colour only when the gain is
                     // positive. Zero and losses use the down colour.
-                    mSelectTextPaint.setColor(ContextCompat.getColor(mContext, (quoteGain > 0) ? R.color.es_priceUpColor : R.color.es_priceDownColor));   //设定颜色
+                    mSelectTextPaint.setColor(SkinCompatResources.getColor(mContext, (quoteGain > 0) ? R.color.es_priceUpColor : R.color.es_priceDownColor));   //设定颜色
                 }
                 canvas.drawText(text[1],
                         x + w1 - leftLineMargin - mSelectTextPaint.measureText(text[1]),
