@@ -36,7 +36,7 @@ public class BOLLCategory implements ICategory {
                 ma -= datas.get(i-day).getClosePrice();
                 tempMa = ma / day;
                 double sumdata = 0;
-                for(int ii = i-day; ii <= i ; ii++){
+                for(int ii = i-day+1; ii <= i ; ii++){
                     double v = datas.get(ii).getClosePrice();
                     sumdata += Math.pow(v-tempMa,2);
                 }
