@@ -41,7 +41,8 @@ public class CCICategory implements ICategory {
         RetCode retCode = mCore.cci(0, dataSize - 1, high, low, close,
                 params.get(0).getValue(), outBegIdx,
                 outNBElement, outCci);
-        // On failure no entity is created or changed, yet the method still returns 0.
+        // On failure no entity is created or changed, and a negative code is returned.
+        if (!retCode.equals(RetCode.Success)) return -3;
         if (retCode.equals(RetCode.Success)) {
             for (int i = 0; i < dataSize; i++) {
                 KLineEntity entity = result[i];
