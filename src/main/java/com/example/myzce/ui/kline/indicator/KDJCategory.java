@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Fills each bar's KDJ list with K, D and J in that order. Returns 0 on success, -1 on a null
- * argument, -2 unless there are exactly three parameters and some data, and -3 if either smoothing
- * count is zero.
+ * argument, -2 unless there are exactly three parameters and some data, and -3 if the window or
+ * either smoothing count is zero.
  */
 public class KDJCategory implements ICategory {
 
@@ -31,8 +31,9 @@ public class KDJCategory implements ICategory {
         int kdCount = params.get(0).getValue();
         int kCount = params.get(1).getValue();
         int dCount = params.get(2).getValue();
-        // Both counts are divisors in the smoothing steps below.
-        if (kCount == 0 || dCount == 0) {
+        // Both smoothing counts are divisors in the smoothing steps below, and a zero window
+        // would leave no bars to take a min or max over.
+        if (kdCount == 0 || kCount == 0 || dCount == 0) {
             return -3;
         }
 
