@@ -60,7 +60,7 @@ public class MACategory implements ICategory {
                     maMap.put(j, value);
                 }
             }
-            if (!kLineEntity.isMAValid() && i >= minPeriod) {
+            if (!kLineEntity.isMAValid() && i + 1 >= minPeriod) {
                 kLineEntity.setMAValid(true);
             }
         }
