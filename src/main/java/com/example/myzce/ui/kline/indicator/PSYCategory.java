@@ -6,6 +6,7 @@ import com.example.myzce.ui.kline.bean.KLineParam;
 import com.tictactec.ta.lib.Core;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -43,8 +44,12 @@ public class PSYCategory implements ICategory {
             }
         }
 
-        // The average includes the zero slots before N.
-        double[] psyma = ma(psy, M);
+        // The average covers only the PSY values from N onward.
+        double[] psyma = new double[dataSize];
+        if (N < dataSize) {
+            double[] tail = ma(Arrays.copyOfRange(psy, N, dataSize), M);
+            System.arraycopy(tail, 0, psyma, N, tail.length);
+        }
         // Only bars from N onward are written, and earlier entries are left as they were.
         for (int i = N; i < dataSize; i++) {
             KLineEntity kLineEntity = results[i];
