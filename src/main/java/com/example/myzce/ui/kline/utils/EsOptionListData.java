@@ -113,6 +113,8 @@ public class EsOptionListData {
     public void setCurrentOptionSeries(OptionSeries optionSeries) {
         mCurrentSeries = optionSeries;
         mOptionContractList = EsDataApi.getOptionContractPair(optionSeries);
+        mOptionContractPairsOfSeriesList.clear();
+        mOptionContractPairsOfSeriesList.addAll(mOptionContractList);
         mCallContractOfOptionList.clear();
         mPutContractOfOptionList.clear();
         for (OptionContractPair data : mOptionContractList) {
