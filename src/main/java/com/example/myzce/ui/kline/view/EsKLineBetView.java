@@ -221,6 +221,9 @@ public class EsKLineBetView extends BaseDrawView {
         String priceChangePercentageString = mBetData.getPriceChangePercentageString(
                 EsSPHelper.getPriceCalculateMethod(getContext())
         );
+        fixTextSize(
+                mPriceChangeTextPaint, priceChangeString + priceChangePercentageString,
+                mTextSize, mQtyTextWidth - mLeft);
         // The percentage is placed one gap of mPriceDistance after the change string, measured
         // with the paint's size at this point.
         float priceChangePercentageX = mLeft
@@ -231,9 +234,6 @@ public class EsKLineBetView extends BaseDrawView {
         lastH = mTopPadding + mTextPadding;
         lastY = getTextBaseLine(lastH, mHeight - mTextPadding,
                 mPriceChangeTextPaint.getFontMetrics());
-        fixTextSize(
-                mPriceChangeTextPaint, priceChangeString + priceChangePercentageString,
-                mTextSize, mQtyTextWidth - mLeft);
         canvas.drawText(priceChangeString, mLeft, lastY, mPriceChangeTextPaint);
         canvas.drawText(priceChangePercentageString, priceChangePercentageX,
                 lastY, mPriceChangeTextPaint);
@@ -298,7 +298,7 @@ public class EsKLineBetView extends BaseDrawView {
         }
         // 画卖行数量
         baseY = getTextBaseLine(0, mHeightOneThird, mSubTextPaint.getFontMetrics());
-        fixTextSize(mMainTextPaint, text, mTextSize,
+        fixTextSize(mQtyTextPaint, text, mTextSize,
                 mWidth - pRight - position - mSubTextPaint.measureText(getResources().getString(R.string.es_quote_qty_inventory)));
         // The quantity column is right-aligned to the view's right edge minus pRight.
         canvas.drawText(text, mWidth - pRight - mQtyTextPaint.measureText(text), baseY, mQtyTextPaint);
