@@ -267,9 +267,6 @@ public class EsKLineDayView extends EsKLineBaseView {
         });
 
         initPopupWindow();
-
-        // 注册接收消息
-        EventBus.getDefault().register(this);
     }
 
     private void initDraw() {
@@ -627,7 +624,9 @@ public class EsKLineDayView extends EsKLineBaseView {
 
         }
         if (mItemCount != 0) {
-            canvas.drawText(mBetData.price2String(mMainMinValue), mTextLeftPadding, mMainRect.bottom - fontHeight + textOffset, mTextPaint);
+            String minStr = mBetData.price2String(mMainMinValue);
+            if (minStr != null)
+                canvas.drawText(minStr, mTextLeftPadding, mMainRect.bottom - fontHeight + textOffset, mTextPaint);
         }
 
         //网格内上下的线
@@ -752,7 +751,7 @@ public class EsKLineDayView extends EsKLineBaseView {
                 float fontHeightCount = fontMetricsCount.descent - fontMetricsCount.ascent;
 
                 String timeCount = mTimeCount + getString(R.string.es_pickerview_seconds);
-                float fontWidthCount = mTextPaint.measureText(timeCount);
+                float fontWidthCount = mTimeCountPaint.measureText(timeCount);
 
                 canvas.drawText(timeCount, mWidth - fontWidthCount, mMainRect.bottom - fontHeightCount, mTimeCountPaint);
             }
@@ -1227,6 +1226,9 @@ public class EsKLineDayView extends EsKLineBaseView {
      * @return
      */
     public double getPositionValue(float y) {
+        if (mVolumeHeightRadio == 0) {
+            return mPositionMaxValue - (y - mChildRect.top) / mPositionUnitY;
+        }
         return mPositionMaxValue - (y - mVolumeRect.top) / mPositionUnitY;
     }
 
@@ -2074,7 +2076,7 @@ public class EsKLineDayView extends EsKLineBaseView {
             // A matching period type reloads all data (week and month are built from 'D'). '\0'
             // updates in place, or reloads if nothing is loaded yet.
             KLinePeriod period = EsKLineData.getInstance().getCurrentPeriods();
-            if (period.isDayData() ? type == 'D' : period.getKLineType() == type) {
+            if (period != null && (period.isDayData() ? type == 'D' : period.getKLineType() == type)) {
                 mDayAdapter.setData();
             } else if (type == '\0') {
                 if (mDayAdapter.getCount() > 0) {
@@ -2099,6 +2101,14 @@ public class EsKLineDayView extends EsKLineBaseView {
         if (mMainRect != null) {
             invalidate(mMainRect);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        // 注册接收消息
+        EventBus.getDefault().register(this);
     }
 
     @Override
