@@ -174,9 +174,11 @@ public class EsKLineHisTickButton extends BaseDrawView {
                 break;
             }
         }
-        // The base handling still runs so click listeners fire. Returning true keeps the whole
-        // gesture, so the UP event arrives and clears the pressed state.
-        super.onTouchEvent(event);
+        // The base handling runs only when clickable, so click listeners fire only then. Returning
+        // true keeps the whole gesture, so the UP event arrives and clears the pressed state.
+        if (mClickable) {
+            super.onTouchEvent(event);
+        }
         return true;
     }
 
