@@ -303,6 +303,7 @@ class EsKLineHisTickPopUpWindow extends PopupWindow {
     @Override
     public void dismiss() {
         EsDataApi.unSubMinQuote(EsKLineData.getInstance().getContract().getContractNo(), mDate);
+        mDate = 0;
 
         if(mDayView != null) {
             mDayView.setShowHisFlag(false);
