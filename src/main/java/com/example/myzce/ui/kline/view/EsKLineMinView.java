@@ -1422,7 +1422,7 @@ public class EsKLineMinView extends EsKLineBaseView {
         Paint.FontMetrics fm = mTimePaint.getFontMetrics();
         float y = (fm.descent - fm.ascent - fm.bottom - fm.top) / 2;
 
-        canvas.drawText(time, x, mHeight + y, mTimePaint);
+        canvas.drawText(time, left, mVolumeRect.bottom + y, mTimePaint);
     }
 
     /**
@@ -1565,7 +1565,7 @@ public class EsKLineMinView extends EsKLineBaseView {
             return (mMACDMaxValue + mMACDMinValue) / 2;
         }
 
-        return (mMACDMaxValue + mMACDMinValue > 0 ? mMACDMaxValue : mMACDMinValue) - (y - mVolumeRect.top) / mMacdUnitY;
+        return mMACDMaxValue - (y - mVolumeRect.top) / mMacdUnitY;
     }
 
 
