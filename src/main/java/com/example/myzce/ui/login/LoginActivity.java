@@ -185,6 +185,9 @@ public class LoginActivity extends BaseActivity implements KeyboardChangeListene
                                 AppManager.getAppManager().showErrorDialog(LoginActivity.this, "提示", errTips, null);
                                 hideInput();
                             }
+                        } else {
+                            AppManager.getAppManager().showErrorDialog(LoginActivity.this, "提示", "登陆失败: " + response.code(), null);
+                            hideInput();
                         }
 
                         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -343,6 +346,10 @@ public class LoginActivity extends BaseActivity implements KeyboardChangeListene
             public void onClick(View view) {
                 if (flag)
                     return;
+                if (!mCheckBox.isChecked()) {
+                    ToastUtils.showShort(LoginActivity.this.getString(R.string.error_checkBox_info));
+                    return;
+                }
                 String password = mPasswd.getText().toString().trim();
                 String pwd = RsaUtils.RsaEnCrypt(password);
 
@@ -550,6 +557,9 @@ public class LoginActivity extends BaseActivity implements KeyboardChangeListene
     protected void onDestroy() {
         if (mKeyboardChangeListener != null) {
             mKeyboardChangeListener.destroy();
+        }
+        if (time != null) {
+            time.cancelTimeCount();
         }
         super.onDestroy();
     }
