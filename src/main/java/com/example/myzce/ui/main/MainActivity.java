@@ -83,8 +83,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any denied permission returns silently. An empty grantResults array passes the loop and
-        // still continues.
+        // Any denied permission returns silently, and so does an empty grantResults array, from a
+        // cancelled request.
+        if ( grantResults.length == 0 ){
+            return;
+        }
         if ( requestCode == 1 ){
             for ( int i : grantResults ){
                 if ( i != PackageManager.PERMISSION_GRANTED ){
@@ -320,7 +323,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         if(IsSelect){
             tabImage.setText(getResources().getString(mSelectTabList.get(position)));
-            if(appStyleData != null && appStyleData.getStartTime() !="" && appStyleData.getEndTime()!=""){
+            if(appStyleData != null && !"".equals(appStyleData.getStartTime()) && !"".equals(appStyleData.getEndTime())){
                 // The fixed-width "yyyy-MM-dd HH:mm:ss" pattern makes string order match time
                 // order, e.g. "09:59:59" sorts before "10:00:00". Both bounds are inclusive, and
                 // the current time uses the device time zone.
@@ -343,7 +346,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             // Outside the style window, an unselected tab keeps the color from its layout.
             tabImage.setText(getResources().getString(mUnSelectTabList.get(position)));
-            if(appStyleData != null && appStyleData.getStartTime() !="" && appStyleData.getEndTime()!=""){
+            if(appStyleData != null && !"".equals(appStyleData.getStartTime()) && !"".equals(appStyleData.getEndTime())){
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                 String endTimeStr=simpleDateFormat.format(new Date());
                 if((endTimeStr.compareTo( appStyleData.getStartTime() ) >=0 && endTimeStr.compareTo( appStyleData.getEndTime() ) <=0)
