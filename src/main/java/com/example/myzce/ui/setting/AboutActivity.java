@@ -75,11 +75,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         mZceImage.setImageResource(R.mipmap.ic_zce);
 
         mShareImage = (ImageView) findViewById(R.id.share_image);
-        Drawable shareDrawable = getResources().getDrawable(R.drawable.about_question);
+        Drawable shareDrawable = getResources().getDrawable(R.drawable.about_share);
         mShareImage.setImageDrawable(shareDrawable);
 
         mQuestionImage = (ImageView) findViewById(R.id.question_image);
-        Drawable questionDrawable = getResources().getDrawable(R.drawable.about_share);
+        Drawable questionDrawable = getResources().getDrawable(R.drawable.about_question);
         mQuestionImage.setImageDrawable(questionDrawable);
 
         mPrivacyImage = (ImageView) findViewById(R.id.privacy_image);
