@@ -116,7 +116,7 @@ public class DetailSettingActivity extends BaseActivity {
                     AppManager.getAppManager().showErrorDialog(DetailSettingActivity.this,  "提示", responestr, null);
                 } else {
                     //修改成功
-                    AppManager.getAppManager().showErrorDialog(DetailSettingActivity.this,  "提示", "修改成功:", null);
+                    Toast.makeText(getApplicationContext(), "修改成功:", Toast.LENGTH_SHORT).show();
                     // Closing only on success returns the user to the previous screen after a
                     // confirmed change.
                     DetailSettingActivity.this.finish();
@@ -353,6 +353,14 @@ public class DetailSettingActivity extends BaseActivity {
     @Override
     public void initListener() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancelTimeCount();
+        }
+        super.onDestroy();
     }
 
     private void getIntentInfo() {
