@@ -146,7 +146,9 @@ public class FindPassActivity extends BaseActivity implements KeyboardChangeList
                 if(response.body() != null ) {
                     RetCodeBeans beans = response.body();
                     if (beans.getCode() != 0) {
-                        time.cancelTimeCount();
+                        if (time != null) {
+                            time.cancelTimeCount();
+                        }
                         mNumVerifyTips.setErrorInfo( beans.getErrorMsg());
                     }
                 }
@@ -156,7 +158,9 @@ public class FindPassActivity extends BaseActivity implements KeyboardChangeList
             public void onFailure(Call<RetCodeBeans> call, Throwable t) {
                 // On a network failure the countdown stops without a message, so the user can tap
                 // again.
-                time.cancelTimeCount();
+                if (time != null) {
+                    time.cancelTimeCount();
+                }
             }
         };
 
