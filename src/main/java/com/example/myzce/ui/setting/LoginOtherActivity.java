@@ -97,7 +97,7 @@ public class LoginOtherActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call<RetCodeBeans> call, Response<RetCodeBeans> response) {
                 if (response.body() != null) {
                     RetCodeBeans beans = response.body();
-                    if (beans.getCode() != 0) {
+                    if (beans.getCode() != 0 && time != null) {
                         time.cancelTimeCount();
                     }
                 }
@@ -105,7 +105,9 @@ public class LoginOtherActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<RetCodeBeans> call, Throwable t) {
-                time.cancelTimeCount();
+                if (time != null) {
+                    time.cancelTimeCount();
+                }
             }
         };
 
