@@ -295,6 +295,7 @@ public class PersonalSettingActivity extends BaseActivity implements ImageSelect
                 // image in it.
                 mHeadImage = viewHolder.image;
                 viewHolder.name.setVisibility(View.INVISIBLE);
+                viewHolder.image.setVisibility(View.VISIBLE);
                 if(mHashMap.get(0) == null || mHashMap.get(0).length() == 0){
                     viewHolder.image.setImageResource(R.drawable.me);
                 }else{
@@ -302,6 +303,8 @@ public class PersonalSettingActivity extends BaseActivity implements ImageSelect
                 }
             }else{
                 viewHolder.tips.setText(mNameHashMap.get(position));
+                viewHolder.name.setVisibility(View.VISIBLE);
+                viewHolder.image.setVisibility(View.INVISIBLE);
                 viewHolder.name.setText(mHashMap.get(position));
 
                 // The 姓名 and 部门 rows show neither arrow nor mark, and they have no click action
@@ -405,6 +408,9 @@ public class PersonalSettingActivity extends BaseActivity implements ImageSelect
         switch (requestCode) {
             case 2:
                 // 相册
+                if (grantResults.length == 0) {
+                    return;
+                }
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         return;
