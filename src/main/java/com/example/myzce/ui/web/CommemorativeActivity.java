@@ -423,7 +423,13 @@ public class CommemorativeActivity extends BaseActivity implements View.OnClickL
         mWebViewAll.getmWebView().scrollTo(0, 0);
         mWebViewMine.getmWebView().scrollTo(0, 0);
         //设置标题栏透明
-        transTitle(0);
+        if (null != mWebBeans) {
+            if (!TextUtils.isEmpty(mWebBeans.getSearchBox().getUrl())) {
+                transTitle(0);
+            } else {
+                transBackGround(0);
+            }
+        }
         mWebViewAll.updateThirty();
         mWebViewMine.updateThirty();
     }
@@ -445,6 +451,8 @@ public class CommemorativeActivity extends BaseActivity implements View.OnClickL
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        mWebViewAll.Destroy();
+        mWebViewMine.Destroy();
     }
 
     @Override
