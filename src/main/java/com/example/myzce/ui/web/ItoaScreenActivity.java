@@ -158,6 +158,17 @@ public class ItoaScreenActivity extends BaseActivity implements WebViewUtils.Too
     }
 
     @Override
+    protected void onDestroy() {
+        if (mFirstWebView != null) {
+            mFirstWebView.Destroy();
+        }
+        if (mSecWebView != null) {
+            mSecWebView.Destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.action_bar_land_back:
