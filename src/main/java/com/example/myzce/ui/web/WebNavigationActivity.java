@@ -118,8 +118,11 @@ public class WebNavigationActivity extends BaseActivity implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Code 1 is the share request and code 2 is the save-pictures request. One denied
-        // permission shows the settings toast and stops. An empty grantResults array passes the
-        // check.
+        // permission shows the settings toast and stops. An empty grantResults array, from a
+        // cancelled request, stops as well.
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == 1) {
             for (int res : grantResults) {
                 if (res != PackageManager.PERMISSION_GRANTED) {
@@ -142,7 +145,7 @@ public class WebNavigationActivity extends BaseActivity implements View.OnClickL
             for (int i = 0; i <length ; i++) {
                 FileUtils.savePicture(array.getString(i),this);
             }
-            if (length >= 0) {
+            if (length > 0) {
                 Toast.makeText(this,R.string.save_success,Toast.LENGTH_SHORT).show();
             }
         }
@@ -271,7 +274,7 @@ public class WebNavigationActivity extends BaseActivity implements View.OnClickL
             mFirstWebView.reload();
         } else if (requestCode == MyWebChromeClient.FILECHOOSER_RESULTCODE || requestCode == MyWebChromeClient.FILECHOOSER_RESULTCODE_FOR_ANDROID_5){
             mFirstWebView.UploadMessage(requestCode,resultCode,data);
-        } else if (requestCode == CropImageUtils.CHOOSE_PHOTO || requestCode == CropImageUtils.TAKE_PHOTO || requestCode == 69) {
+        } else if ((requestCode == CropImageUtils.CHOOSE_PHOTO || requestCode == CropImageUtils.TAKE_PHOTO || requestCode == 69) && mCropImageUtils != null) {
             mCropImageUtils.onActivityResult(this,requestCode,resultCode,data);
         }
         // This is a separate if, not part of the chain above, so it runs whatever the earlier
