@@ -59,9 +59,13 @@ public class FileStorage {
                             url = new URL(imgUrl);
                             InputStream inputStream = url.openStream();
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            if (bitmap == null) {
+                                inputStream.close();
+                                throw new IOException("Image decoding failed");
+                            }
                             saveFile(context, bitmap);
-                            // Sent after saveFile returns. saveFile catches its own IOException,
-                            // so this also fires when the write failed.
+                            // Sent after saveFile returns. saveFile rethrows its IOException,
+                            // so this does not fire when the write failed.
                             FileStorage.handler.sendEmptyMessage(GUIDE_OPEN_IMG_DOWNLOAD);
                             inputStream.close();
                         } catch (IOException e) {
@@ -91,13 +95,17 @@ public class FileStorage {
             // Fixed name, so each download overwrites the previous image.
             File imgFile = new File(getFilesPath(context) + "/OpenImg/OpenImg.webp");
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imgFile));
-            bitmap.compress(Bitmap.CompressFormat.WEBP,100,bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.WEBP,100,bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             Log.i("FileStorage","AppStyle图片保存成功!");
             } catch (IOException e) {
             Log.i("FileStorage","AppStyle图片保存失败" + e);
             e.printStackTrace();
+            throw e;
         }
 
     }
