@@ -25,6 +25,8 @@ public final class MonitorSession extends SocketDispatcher {
 
     private volatile int seqNo;
 
+    private boolean orderListStale;
+
     final ConcurrentHashMap<String, MonitorOrderReplyStruct> orders
             = new ConcurrentHashMap<>();
 
@@ -108,7 +110,7 @@ public final class MonitorSession extends SocketDispatcher {
                 String key = notify.getOrderNo();
                 if (!orders.containsKey(key)) {
                     unknownOrders++;
-                } else if (unknownOrders == 0) {
+                } else {
                     MonitorOrderReplyStruct originOrder = orders.get(key);
                     if (originOrder != null) {
                         originOrder.setOrderState(notify.getOrderState());
@@ -118,7 +120,11 @@ public final class MonitorSession extends SocketDispatcher {
         }
 
         // orders not cached yet: reload the whole list once the chain is complete
-        if (unknownOrders > 0 && head.getChain() == '0') {
+        if (unknownOrders > 0) {
+            orderListStale = true;
+        }
+        if (orderListStale && head.getChain() == '0') {
+            orderListStale = false;
             requestOrderList();
         }
     }
