@@ -180,7 +180,7 @@ public final class QuoteDataCache
         int left = src.indexOf(l);
         if (left < 0)
         {
-            return 1;
+            return src.indexOf(r) < 0 ? 0 : 1;
         }
         int right = src.indexOf(r);
         if (right < 0)
@@ -612,7 +612,7 @@ public final class QuoteDataCache
 
                     s.setTargetContract(seriesTarget);
                     s.setSeriesNo(c1);
-                    Long expiryDate = expiryDates.get(c1);
+                    Long expiryDate = getExpiryDates().get(c1);
                     if (expiryDate != null) {
                         s.setExpiryDate(expiryDate);
                     }
@@ -766,6 +766,9 @@ public final class QuoteDataCache
 
     final void loadContracts(String commodityNo) {
         List<String> options = Holder.INSTANCE.getOptionList(commodityNo);
+        if (options == null) {
+            return;
+        }
         Contract contract;
         List<Contract> cache = new ArrayList<>();
         for (String no : options) {
