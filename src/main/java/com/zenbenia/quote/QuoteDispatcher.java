@@ -141,11 +141,13 @@ final class QuoteDispatcher extends SocketDispatcher {
             sb = new StringBuilder();
             sectionText.put(section, sb);
         }
-        sb.append(new String(body, 1, body.length - 1, java.nio.charset.StandardCharsets.UTF_8));
+        // each byte is held as one char until the section is complete, then decoded as UTF-8
+        sb.append(new String(body, 1, body.length - 1, java.nio.charset.StandardCharsets.ISO_8859_1));
         if (head.getChain() == '1') {
             return;
         }
-        String text = sectionText.remove(section).toString();
+        String text = new String(sectionText.remove(section).toString()
+                .getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), java.nio.charset.StandardCharsets.UTF_8);
         String name = section < SECTIONS.length ? SECTIONS[section] : "";
         if ("Commodity".equals(name)) {
             JSONArray array = JSON.parseArray(text);
