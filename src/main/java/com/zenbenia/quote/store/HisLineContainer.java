@@ -71,24 +71,21 @@ public class HisLineContainer extends HisContainer<HisQuoteRecord> {
     // 列表按时间降序排列, 二分查找
     private static int findIndexByTime(List<HisQuoteRecord> quoteRecordList,
                                        long dateTimeStamp) {
-        // Returns -1 whenever the midpoint reaches either bound. So the first and last entries are
-        // never returned, and lists of fewer than three entries, including empty ones, always give
-        // -1 without calling get.
+        // Returns -1 when no entry matches; an empty list gives -1 without calling get.
         int minRange = 0;
         int maxRange = quoteRecordList.size() - 1;
-        while (true) {
+        while (minRange <= maxRange) {
             int index = (maxRange + minRange) / 2;
-            if (index == minRange || index == maxRange)
-                return -1;
             long first = quoteRecordList.get(index).getDateTimeStamp().longValue();
 
             if (first == dateTimeStamp)
                 return index;
             else if (first > dateTimeStamp)
-                minRange = index;
+                minRange = index + 1;
             else
-                maxRange = index;
+                maxRange = index - 1;
         }
+        return -1;
     }
 
     /**
@@ -246,9 +243,10 @@ public class HisLineContainer extends HisContainer<HisQuoteRecord> {
             int ncl = hisRecords.size();
             // Searches only when the oldest history record is earlier than startDate. Otherwise,
             // or when no match is found, nothing is filled and remain comes back unchanged.
-            if (ncl > 0 && hisRecords.get(ncl - 1).getDateTimeStamp().longValue() < startDate)
-                idx = findIndexByTime(hisRecords, startDate) + pl;
-            else
+            if (ncl > 0 && hisRecords.get(ncl - 1).getDateTimeStamp().longValue() < startDate) {
+                int found = findIndexByTime(hisRecords, startDate);
+                idx = found < 0 ? -1 : found + pl;
+            } else
                 idx = -1;
         }
         if (idx < 0)
@@ -490,9 +488,9 @@ public class HisLineContainer extends HisContainer<HisQuoteRecord> {
                         long oldFirst = oldRecords.get(0).getDateTimeStamp().longValue();
                         long oldLast = oldRecords.get(oldSize - 1).getDateTimeStamp().longValue();
 
-                        if (lastTime >= oldFirst && lastTime < oldLast) {
+                        if (lastTime <= oldFirst && lastTime > oldLast) {
                             int idx = findIndexByTime(oldRecords, lastTime);
-                            if (idx > 0) {
+                            if (idx >= 0) {
                                 // addAll copies the sublist view into hisRecords before oldRecords
                                 // is dropped. Restored records count against reqCount.
                                 List<HisQuoteRecord> restored = oldRecords.subList(idx + 1, oldSize);
