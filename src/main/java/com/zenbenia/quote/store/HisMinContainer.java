@@ -88,7 +88,7 @@ public final class HisMinContainer extends HisLineContainer {
 
             if (idx < fl)
                 record = liveRecords.get(fl - idx - 1);
-            else if (idx < nncl)
+            else if (idx < fl + nncl)
                 record = hisRecords.get(idx - fl);
             else {
                 total = idx;
