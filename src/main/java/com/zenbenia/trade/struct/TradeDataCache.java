@@ -209,7 +209,7 @@ public final class TradeDataCache extends TradeLogin {
     /**
      * 获取或创建持仓缓存记录（不会为空）。
      */
-    public PositionData getOrCreatePosition(final String positionKey) {
+    public synchronized PositionData getOrCreatePosition(final String positionKey) {
         // The new record is stored, so later calls with the same key return the same instance.
         PositionData data = positionCache.get(positionKey);
         if (data == null) {
@@ -226,7 +226,7 @@ public final class TradeDataCache extends TradeLogin {
     /**
      * Removes only the stream-id entry; orders and pendingOrders keep the record.
      */
-    public void removeOrder(final int streamId) {
+    public synchronized void removeOrder(final int streamId) {
         ordersByStreamId.delete(streamId);
     }
 
