@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class LocationUtilTest {
 
@@ -36,6 +38,24 @@ public class LocationUtilTest {
         lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
         assertEquals("116.407,39.904", LocationUtil.INSTANCE.getLocationInfo(app));
+    }
+
+    @Test
+    public void commaDecimalLocaleStillGivesPointDecimals() {
+        ShadowLocationManager lm = locationManager();
+        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(116.40739);
+        fix.setLatitude(39.90421);
+        lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("116.407,39.904", LocationUtil.INSTANCE.getLocationInfo(app));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
