@@ -1,6 +1,7 @@
 package com.example.myzce.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,16 @@ public class SearchActivityTest {
         assertTrue(animate(() -> refresh.getState() == RefreshState.None));
         refresh.autoLoadMore();
         assertTrue(animate(() -> rows(activity).size() == 21));
+    }
+
+    @Test
+    public void quickTypingListsOnlyTheHitsOfTheLastWord() throws Exception {
+        SearchActivity activity = open("0");
+        // both words are asked for before either answer is in
+        type(activity, "会员服务通知");
+        type(activity, "期货");
+        assertTrue(StartDriver.waitFor(() -> rows(activity).equals(FUTURES), 10000));
+        assertFalse(StartDriver.waitFor(() -> rows(activity).size() > FUTURES.size(), 1000));
     }
 
     @Test
