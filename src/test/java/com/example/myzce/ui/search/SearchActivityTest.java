@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -119,6 +120,20 @@ public class SearchActivityTest {
         type(activity, "期货");
         assertTrue(StartDriver.waitFor(() -> rows(activity).equals(FUTURES), 10000));
         assertFalse(StartDriver.waitFor(() -> rows(activity).size() > FUTURES.size(), 1000));
+    }
+
+    @Test
+    public void enterSearchesTheWordAgainFromItsFirstPage() throws Exception {
+        SearchActivity activity = open("0");
+        type(activity, "会员服务通知");
+        waitForRows(activity, 20);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.search_list_view);
+        assertTrue(animate(() -> refresh.getState() == RefreshState.None));
+        refresh.autoLoadMore();
+        assertTrue(animate(() -> rows(activity).size() == 21));
+
+        activity.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(StartDriver.waitFor(() -> rows(activity).size() == 20, 10000));
     }
 
     @Test
