@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.Map;
 
 import standin.appserver.AppServer;
 
@@ -90,5 +94,27 @@ public class WebBridgeTest {
         WebNavigationActivity activity = openPage();
         pageSends(activity, "[{\"handlerName\":\"closeCurrentWebView\",\"data\":\"\"}]");
         assertTrue(activity.isFinishing());
+    }
+
+    /** A link the user taps on the page. */
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    @Test
+    public void showH5LinkBeforeThePageFinishedOpensItsTarget() {
+        WebNavigationActivity activity = openPage();
+        BridgeWebView webView = activity.findViewById(R.id.webView);
+        String target = AppConstant.BaseUrl + "/rules";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                link(AppConstant.BaseUrl + "/link?showH5&sourceUrl=" + target)));
+        assertEquals(target, shadowOf(webView).getLastLoadedUrl());
     }
 }
