@@ -1,6 +1,7 @@
 package com.example.myzce.ui.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +117,13 @@ public class WebBridgeTest {
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
                 link(AppConstant.BaseUrl + "/link?showH5&sourceUrl=" + target)));
         assertEquals(target, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void cancelledSharePermissionRequestDoesNotShare() throws Exception {
+        WebNavigationActivity activity = openPage();
+        BridgeWebView webView = pageSends(activity, "[]");
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertFalse(shadowOf(webView).getLastEvaluatedJavascript().contains("shareRequire"));
     }
 }
