@@ -15,13 +15,16 @@ import android.widget.TextView;
 import com.example.myzce.R;
 import com.example.myzce.StartDriver;
 import com.example.myzce.app.AppConstant;
+import com.example.myzce.library.event.MessageEvent;
 import com.example.myzce.library.safeweb.BridgeWebView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
 import java.util.Collections;
@@ -125,5 +128,20 @@ public class WebBridgeTest {
         BridgeWebView webView = pageSends(activity, "[]");
         activity.onRequestPermissionsResult(1, new String[0], new int[0]);
         assertFalse(shadowOf(webView).getLastEvaluatedJavascript().contains("shareRequire"));
+    }
+
+    @Test
+    public void resetKeepsTheWideBoxOfInPageSearch() {
+        Intent intent = new Intent(StartDriver.app(), CommemorativeActivity.class)
+                .putExtra(CommemorativeActivity.KEY_INTENT_URL_TYPE, AppConstant.BaseUrl + "/notice");
+        ActivityController<CommemorativeActivity> screen = Robolectric.buildActivity(CommemorativeActivity.class, intent).setup();
+        StartDriver.idle();
+        screen.get().setToolBarHandle("{\"searchBox\":{\"showSearchBox\":1,\"url\":\"\"},\"title\":[],"
+                + "\"background\":{\"bgColor\":\"255,255,255,1\"}}");
+        View box = screen.get().findViewById(R.id.et_search);
+        int width = box.getLayoutParams().width;
+        EventBus.getDefault().post(new MessageEvent(1002, ""));
+        assertEquals(width, box.getLayoutParams().width);
+        screen.destroy();
     }
 }
