@@ -131,6 +131,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void onDestroy() {
+        mFirstWebView.Destroy();
+        mSecWebView.Destroy();
         super.onDestroy();
     }
 
