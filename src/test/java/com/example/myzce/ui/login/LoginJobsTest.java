@@ -156,6 +156,28 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void registrationOnLoginActivityWaitsForTheAgreement() throws Exception {
+        String phone = "13912340005";
+        LoginActivity a = start(LoginActivity.class, null);
+        View v = a.getWindow().getDecorView();
+        v.findViewById(R.id.register_tips).performClick();
+        type(v, R.id.phone_no, phone);
+        v.findViewById(R.id.get_num_verify).performClick();
+        waitFor("SMS code", () -> server.lastSmsCode(phone) != null);
+        type(v, R.id.name, "agreeing");
+        type(v, R.id.passwd, "Reg123456");
+        type(v, R.id.num_verify, server.lastSmsCode(phone));
+        type(v, R.id.image_verify, server.captchaCode((String) field(a, "mImageId")));
+        // the agreement is left unticked: nothing is sent
+        v.findViewById(R.id.registerBtn).performClick();
+        assertFalse(a.loadingDialog.isShowing());
+        assertEquals(null, server.userInfo(phone));
+        ((CheckBox) v.findViewById(R.id.checkBox)).setChecked(true);
+        v.findViewById(R.id.registerBtn).performClick();
+        waitFor("registration", () -> dialogMessage().equals("注册成功"));
+    }
+
+    @Test
     public void recoveredPasswordLogsIn() throws Exception {
         String phone = "13912340003";
         server.createAccount(phone, "forgetful", "Old123456", false);
