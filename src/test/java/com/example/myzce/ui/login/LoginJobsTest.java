@@ -178,6 +178,20 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void loginAnsweredAfterTheTabPageIsGoneLogsInQuietly() throws Exception {
+        server.createAccount("13912340006", "leaver", "Left123456", false);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().JumpToLoginFragment();
+        View v = FragmentFactory.getInstance().getLoginFragment().getView();
+        type(v, R.id.login_no, "leaver");
+        type(v, R.id.pass_no, "Left123456");
+        v.findViewById(R.id.loginBtn).performClick();
+        c.pause().stop().destroy();
+        waitFor("login", AppConfig::getLogin);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void recoveredPasswordLogsIn() throws Exception {
         String phone = "13912340003";
         server.createAccount(phone, "forgetful", "Old123456", false);
