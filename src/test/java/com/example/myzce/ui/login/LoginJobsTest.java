@@ -192,6 +192,16 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void codeRefusedAfterFindPassIsLeftShowsNoCrash() throws Exception {
+        ActivityController<FindPassActivity> c = Robolectric.buildActivity(FindPassActivity.class).setup();
+        View v = c.get().getWindow().getDecorView();
+        type(v, R.id.phone_no, "123");
+        v.findViewById(R.id.get_num_verify).performClick();
+        c.pause().stop().destroy();
+        waitFor("the server's refusal", () -> fieldError(v, R.id.num_tips).equals("手机号码格式不正确"));
+    }
+
+    @Test
     public void recoveredPasswordLogsIn() throws Exception {
         String phone = "13912340003";
         server.createAccount(phone, "forgetful", "Old123456", false);
