@@ -186,6 +186,18 @@ public class PersonalPageTest {
     }
 
     @Test
+    public void settingsRowReusingTheAvatarRowShowsItsValue() throws Exception {
+        PersonalSettingActivity settings = start(PersonalSettingActivity.class, null);
+        ListView rows = settings.findViewById(R.id.list_view);
+        View avatarRow = rows.getAdapter().getView(0, null, rows);
+        View reused = rows.getAdapter().getView(3, avatarRow, rows);
+        assertEquals("用户名", text(reused, R.id.tips));
+        assertEquals("p" + phone, text(reused, R.id.name));
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.name).getVisibility());
+        assertEquals(View.INVISIBLE, reused.findViewById(R.id.image).getVisibility());
+    }
+
+    @Test
     public void wrongSmsCodeOnPhoneChangeShowsTheServersError() throws Exception {
         Intent intent = new Intent(main, DetailSettingActivity.class)
                 .putExtra(DetailSettingActivity.KEY_MAIN_TITLE, main.getString(R.string.change_phone))
