@@ -6,6 +6,7 @@ import com.example.myzce.ui.kline.bean.KLineParam;
 import com.tictactec.ta.lib.Core;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -38,8 +39,12 @@ public class MTMCategory implements ICategory {
         for (int i = count; i < dataSize; i++) {
             mt[i] = clozes[i] - clozes[i - count];
         }
-        // The average also runs over the leading zero slots.
-        double[] mtma = ma(mt, maCount);
+        // The average covers only the momentum values from count onward.
+        double[] mtma = new double[dataSize];
+        if (count < dataSize) {
+            double[] tail = ma(Arrays.copyOfRange(mt, count, dataSize), maCount);
+            System.arraycopy(tail, 0, mtma, count, tail.length);
+        }
         for (int i = count; i < dataSize; i++) {
             KLineEntity kLineEntity = results[i];
             if (kLineEntity == null) {
