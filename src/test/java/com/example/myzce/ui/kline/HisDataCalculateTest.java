@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.example.myzce.ui.kline.bean.KLineEntity;
+import com.example.myzce.ui.kline.bean.KLineParam;
 import com.example.myzce.ui.kline.indicator.HisDataCalculate;
 import com.example.myzce.ui.kline.utils.EsKLineData;
 import com.zenbenia.data.bean.quote.HisQuoteData;
@@ -82,5 +83,18 @@ public class HisDataCalculateTest {
         assertEquals((24 - 11) / (0.015 * 26 / 14), entities[13].getCCIIndex(), 1e-9);
         // bar 14: mean (12 * 10 + 24 + 10) / 14 = 11, mean deviation (13 * 1 + 13) / 14
         assertEquals((10 - 11) / (0.015 * 26 / 14), entities[14].getCCIIndex(), 1e-9);
+    }
+
+    @Test
+    public void bollDeviationCoversTheLastNCloses() {
+        EsKLineData.getInstance().saveKLineParam(RuntimeEnvironment.getApplication(), "BOLL",
+                new ArrayList<>(Arrays.asList(new KLineParam("N", 3), new KLineParam("P", 2))));
+        KLineEntity[] entities = new KLineEntity[4];
+        HisDataCalculate.calculateData(bars(10, 12, 14, 16), entities, "BOLL");
+        // bar 3: middle band the bar before's MA3, (10 + 12 + 14) / 3 = 12; deviation of 12, 14, 16
+        double md = Math.sqrt((4 + 0 + 4) / 3.0);
+        assertEquals(12 + 2 * md, entities[3].getBOLLIndex().get(0), 1e-9);
+        assertEquals(12.0, entities[3].getBOLLIndex().get(1), 1e-9);
+        assertEquals(12 - 2 * md, entities[3].getBOLLIndex().get(2), 1e-9);
     }
 }
