@@ -97,4 +97,15 @@ public class HisDataCalculateTest {
         assertEquals(12.0, entities[3].getBOLLIndex().get(1), 1e-9);
         assertEquals(12 - 2 * md, entities[3].getBOLLIndex().get(2), 1e-9);
     }
+
+    @Test
+    public void psyAverageStartsWithTheFirstPsyValue() {
+        double[] closes = new double[13];
+        Arrays.fill(closes, 10);
+        KLineEntity[] entities = new KLineEntity[13];
+        HisDataCalculate.calculateData(bars(closes), entities, "PSY");
+        // PSY12 of bars that all close at their open: 100 from bar 12, where MA6 has only that value
+        assertEquals(100.0, entities[12].getPSYIndex().get(0), 1e-9);
+        assertEquals(100.0, entities[12].getPSYIndex().get(1), 1e-9);
+    }
 }
