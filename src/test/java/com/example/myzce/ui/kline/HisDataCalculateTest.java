@@ -108,4 +108,14 @@ public class HisDataCalculateTest {
         assertEquals(100.0, entities[12].getPSYIndex().get(0), 1e-9);
         assertEquals(100.0, entities[12].getPSYIndex().get(1), 1e-9);
     }
+
+    @Test
+    public void kdjWithAZeroWindowComputesNothing() {
+        EsKLineData.getInstance().saveKLineParam(RuntimeEnvironment.getApplication(), "KDJ",
+                new ArrayList<>(Arrays.asList(new KLineParam("N", 0), new KLineParam("M1", 3),
+                        new KLineParam("M2", 3))));
+        KLineEntity[] entities = new KLineEntity[3];
+        HisDataCalculate.calculateData(bars(10, 11, 12), entities, "KDJ");
+        assertNull(entities[2]);
+    }
 }
