@@ -118,4 +118,14 @@ public class HisDataCalculateTest {
         HisDataCalculate.calculateData(bars(10, 11, 12), entities, "KDJ");
         assertNull(entities[2]);
     }
+
+    @Test
+    public void mtmAverageStartsWithTheFirstMomentum() {
+        KLineEntity[] entities = new KLineEntity[8];
+        HisDataCalculate.calculateData(bars(1, 2, 3, 4, 5, 6, 7, 8), entities, "MTM");
+        // MTM6: 7 - 1 = 6 at bar 6 and 8 - 2 = 6 at bar 7; MTMMA6 averages only these
+        assertEquals(6.0, entities[6].getMTMIndex().get(0), 1e-9);
+        assertEquals(6.0, entities[6].getMTMIndex().get(1), 1e-9);
+        assertEquals(6.0, entities[7].getMTMIndex().get(1), 1e-9);
+    }
 }
