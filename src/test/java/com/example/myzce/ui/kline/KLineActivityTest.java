@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -42,6 +43,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -180,6 +182,28 @@ public class KLineActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));  // lays the shown chart out
         dayView.draw(new Canvas(Bitmap.createBitmap(dayView.getWidth(), dayView.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void timeSharePressShowsTheSelectedTimeOnTheTimeAxis() throws Exception {
+        KLineActivity activity = open(SR);
+        EsKLineMinView minView = activity.findViewById(R.id.es_kline_min_view);
+        await("time-share bars", () -> minView.getItemCount() > 0 && ((HisQuoteData) minView.getItem(0)).isValidity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));  // lays the chart out
+        minView.drawCross(true, 1, minView.getHeight() / 4f);  // a long press at the left edge
+        Map<String, Float> times = new LinkedHashMap<>();  // baselines of the times drawn
+        minView.draw(new Canvas(Bitmap.createBitmap(minView.getWidth(), minView.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.matches("\\d\\d:\\d\\d")) {
+                    times.put(text, y);
+                }
+                super.drawText(text, x, y, paint);
+            }
+        });
+        // 09:00, 15:00 and the selected minute, all on the time axis row below the chart
+        assertTrue(times.toString(), times.size() > 2);
+        assertEquals(times.toString(), 1, new HashSet<>(times.values()).size());
     }
 
     @Test
