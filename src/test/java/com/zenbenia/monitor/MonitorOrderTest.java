@@ -12,6 +12,8 @@ import com.zenbenia.data.bean.quote.MonitorOrder;
 import com.zenbenia.data.bean.quote.MonitorOrderAction;
 import com.zenbenia.data.bean.quote.MonitorOrderInsert;
 import com.zenbenia.data.bean.quote.MonitorOrderNotify;
+import com.zenbenia.data.component.socket.CspSessionHead;
+import com.zenbenia.monitor.order.MonitorOrderReplyStruct;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -118,5 +121,28 @@ public class MonitorOrderTest {
         await(256);
         assertTrue(api.getMonitorOrder("u1").isEmpty());
         api.logoutMonitor("u1");
+    }
+
+    @Test
+    public void aListedOrderAfterAnUnlistedOneInAChainIsUpdated() {
+        MonitorSession session = new MonitorSession();
+        session.userNo = "u1";
+        MonitorOrderReplyStruct listed = new MonitorOrderReplyStruct();
+        listed.setOrderState('1');
+        session.orders.put("M1", listed);
+        // two notify records (324 bytes: user at 0, order number at 76, state at 118), more to come
+        CspSessionHead head = CspSessionHead.getCspSessionHead(8457, '0', 324, 0);
+        head.setFieldCount(2);
+        head.setChain('1');
+        byte[] data = Arrays.copyOf(head.beanToByte(), CspSessionHead.SIZE + 2 * 324);
+        String[] orderNos = {"M9", "M1"};
+        for (int i = 0; i < 2; i++) {
+            int at = CspSessionHead.SIZE + i * 324;
+            System.arraycopy("u1".getBytes(), 0, data, at, 2);
+            System.arraycopy(orderNos[i].getBytes(), 0, data, at + 76, 2);
+            data[at + 118] = '2';
+        }
+        session.dispatch('1', data);
+        assertEquals('2', listed.getOrderState());
     }
 }
