@@ -228,6 +228,18 @@ public class QuoteServiceTest {
     }
 
     @Test
+    public void kLineDataOlderThanTheNewestBar() throws Exception {
+        ready();
+        Contract fg = EsDataApi.getContract("ZCE|F|FG|2409");
+        EsDataApi.subHisQuote(fg.getContractNo());
+        await("day bars", () -> EsDataApi.getKLineData(fg, 1, 'D', 500, 0).size() == 8);
+        // the screen asks for the bars older than the first one it shows, here the newest
+        List<HisQuoteData> older = EsDataApi.getKLineData(fg, 1, 'D', 500, 20240306150000000L);
+        assertEquals(7, older.size());
+        assertEquals("20240305150000000", older.get(6).getDateTimeStamp());
+    }
+
+    @Test
     public void unknownContractsTakeTheErrorPaths() throws Exception {
         ready();
         assertEquals(-1, EsDataApi.subQuote("ZCE|F|XX|2405"));
