@@ -9,6 +9,7 @@ import com.zenbenia.data.bean.quote.HisQuoteData;
 import com.zenbenia.data.bean.quote.OptionSeries;
 import com.zenbenia.data.bean.quote.QuoteBetData;
 import com.zenbenia.data.bean.quote.QuoteField;
+import com.zenbenia.data.component.socket.CspSessionHead;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -20,6 +21,8 @@ import org.robolectric.annotation.Config;
 
 import java.math.BigInteger;
 import java.net.ServerSocket;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -237,6 +240,25 @@ public class QuoteServiceTest {
         List<HisQuoteData> older = EsDataApi.getKLineData(fg, 1, 'D', 500, 20240306150000000L);
         assertEquals(7, older.size());
         assertEquals("20240305150000000", older.get(6).getDateTimeStamp());
+    }
+
+    @Test
+    public void codeTableSectionSplitInsideACharacterKeepsTheName() {
+        String start = "[{\"no\":\"ZCE|F|PK\",\"name\":\"";
+        byte[] text = (start + "花生\",\"deno\":1,\"multiple\":1,\"tick\":2}]").getBytes(StandardCharsets.UTF_8);
+        int cut = start.length() + 1; // inside the three bytes of 花
+        QuoteDataCache cache = QuoteDataCache.Holder.INSTANCE;
+        int status = cache.quoteInitStatus;
+        cache.quoteInitStatus = 0; // so the section does not finish the start-up a second time
+        QuoteDispatcher dispatcher = new QuoteDispatcher();
+        for (int[] piece : new int[][]{{0, cut, '1'}, {cut, text.length, '0'}}) {
+            CspSessionHead head = CspSessionHead.getCspSessionHead(4097, '0', 0, 0);
+            head.setChain((char) piece[2]);
+            dispatcher.dispatch('1', ByteBuffer.allocate(CspSessionHead.SIZE + 1 + piece[1] - piece[0])
+                    .put(head.beanToByte()).put((byte) 2).put(text, piece[0], piece[1] - piece[0]).array());
+        }
+        cache.quoteInitStatus = status;
+        assertEquals("花生", cache.commodities.remove("ZCE|F|PK").getCommodityName());
     }
 
     @Test
