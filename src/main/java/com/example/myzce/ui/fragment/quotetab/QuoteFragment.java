@@ -108,8 +108,8 @@ public class QuoteFragment extends BaseLazyFragment {
         mQuoteViewPager = view.findViewById(R.id.quote_vp);
         fragments =  new ArrayList<Fragment>();
 
-        // The app bar must reach the factory before the getters below, because each page receives
-        // it only when the factory first creates that page.
+        // The app bar must reach the factory before the getters below, because a page the factory
+        // creates there reads it at creation. Pages that already exist get it passed on.
         QuoteFragmentFactory.getInstance().SetAppBarLayout(mAppBarLayout);
         // The order of this list sets each page's index. It must match the tab titles and the
         // switch in onTabSelected.
