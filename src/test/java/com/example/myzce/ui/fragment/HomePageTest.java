@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,7 @@ import standin.quoteserver.QuoteServer;
 public class HomePageTest {
     private static boolean started;
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -87,7 +89,8 @@ public class HomePageTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         StartDriver.idle();
     }
 
@@ -132,6 +135,27 @@ public class HomePageTest {
             for (int i = 0; now != null && i < now.size(); i++) {
                 String price = now.getJSONObject(i).getString("LastPrice");
                 if (!price.equals("--") && !price.equals(first.getJSONObject(i).getString("LastPrice"))) {
+                    moved.add(i);
+                }
+            }
+            return moved.size() == first.size();
+        }, 10_000));
+    }
+
+    @Test
+    public void quoteStripKeepsMovingAfterTheScreenPausesAndResumes() throws Exception {
+        BridgeWebView webView = FragmentFactory.getInstance().getHomeFragment().webViewInitUtils.getmWebView();
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, webView.getUrl());
+        assertTrue(StartDriver.waitFor(() -> strip(webView) != null, 10_000));
+        // a system dialog covers the home page for a moment: the quote tab's pages pause with it
+        controller.pause().resume();
+        StartDriver.idle();
+        JSONArray first = strip(webView);
+        Set<Integer> moved = new HashSet<>();
+        assertTrue("every price moves again", StartDriver.waitFor(() -> {
+            JSONArray now = strip(webView);
+            for (int i = 0; now != null && i < now.size(); i++) {
+                if (!now.getJSONObject(i).getString("LastPrice").equals(first.getJSONObject(i).getString("LastPrice"))) {
                     moved.add(i);
                 }
             }
