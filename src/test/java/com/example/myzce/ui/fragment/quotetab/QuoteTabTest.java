@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -57,6 +58,7 @@ import standin.quoteserver.QuoteServer;
 public class QuoteTabTest {
     private static boolean started;
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -86,7 +88,8 @@ public class QuoteTabTest {
         // the option data is shared too: a series picked by a test is undone, the first one current again
         EsOptionListData.getInstance().initData();
         EsSPHelper.setIsShowSingle(RuntimeEnvironment.getApplication(), true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         ((TabLayout) main.findViewById(R.id.ctl_table)).getTabAt(2).select();
         run(() -> true);
     }
@@ -259,6 +262,21 @@ public class QuoteTabTest {
         assertTrue(run(() -> calls.getChildCount() == 3 && puts.getChildCount() == 3
                 && !column(calls, R.id.es_item_list_option_tv_last_price).contains("")
                 && !column(puts, R.id.es_item_weakness_list_option_tv_last_price).contains("")));
+    }
+
+    @Test
+    public void closingTheScreenRightAfterASeriesPickIsNoCrash() throws Exception {
+        selectPage(1);
+        View root = QuoteFragmentFactory.getInstance().getOptionFragment().getView();
+        final RecyclerView strikes = root.findViewById(R.id.es_fragment_option_rv_exercise_price);
+        final RecyclerView commodities = root.findViewById(R.id.es_rv_quote_commodity_select);
+        assertTrue(run(() -> strikes.getChildCount() == 2 && commodities.getChildCount() == 1));
+        commodities.getChildAt(0).performClick();
+        ListView series = StartDriver.latestPopup().getContentView().findViewById(R.id.es_lsvMore);
+        series.performItemClick(series.getAdapter().getView(1, null, series), 1, 1);
+        // the screen closes before the restore of the pick is due, half a second later
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
