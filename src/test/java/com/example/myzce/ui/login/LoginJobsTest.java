@@ -156,6 +156,52 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void registrationOnLoginActivityWaitsForTheAgreement() throws Exception {
+        String phone = "13912340005";
+        LoginActivity a = start(LoginActivity.class, null);
+        View v = a.getWindow().getDecorView();
+        v.findViewById(R.id.register_tips).performClick();
+        type(v, R.id.phone_no, phone);
+        v.findViewById(R.id.get_num_verify).performClick();
+        waitFor("SMS code", () -> server.lastSmsCode(phone) != null);
+        type(v, R.id.name, "agreeing");
+        type(v, R.id.passwd, "Reg123456");
+        type(v, R.id.num_verify, server.lastSmsCode(phone));
+        type(v, R.id.image_verify, server.captchaCode((String) field(a, "mImageId")));
+        // the agreement is left unticked: nothing is sent
+        v.findViewById(R.id.registerBtn).performClick();
+        assertFalse(a.loadingDialog.isShowing());
+        assertEquals(null, server.userInfo(phone));
+        ((CheckBox) v.findViewById(R.id.checkBox)).setChecked(true);
+        v.findViewById(R.id.registerBtn).performClick();
+        waitFor("registration", () -> dialogMessage().equals("注册成功"));
+    }
+
+    @Test
+    public void loginAnsweredAfterTheTabPageIsGoneLogsInQuietly() throws Exception {
+        server.createAccount("13912340006", "leaver", "Left123456", false);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().JumpToLoginFragment();
+        View v = FragmentFactory.getInstance().getLoginFragment().getView();
+        type(v, R.id.login_no, "leaver");
+        type(v, R.id.pass_no, "Left123456");
+        v.findViewById(R.id.loginBtn).performClick();
+        c.pause().stop().destroy();
+        waitFor("login", AppConfig::getLogin);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void codeRefusedAfterFindPassIsLeftShowsNoCrash() throws Exception {
+        ActivityController<FindPassActivity> c = Robolectric.buildActivity(FindPassActivity.class).setup();
+        View v = c.get().getWindow().getDecorView();
+        type(v, R.id.phone_no, "123");
+        v.findViewById(R.id.get_num_verify).performClick();
+        c.pause().stop().destroy();
+        waitFor("the server's refusal", () -> fieldError(v, R.id.num_tips).equals("手机号码格式不正确"));
+    }
+
+    @Test
     public void recoveredPasswordLogsIn() throws Exception {
         String phone = "13912340003";
         server.createAccount(phone, "forgetful", "Old123456", false);

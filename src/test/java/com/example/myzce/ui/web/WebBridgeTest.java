@@ -1,26 +1,34 @@
 package com.example.myzce.ui.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.example.myzce.R;
 import com.example.myzce.StartDriver;
 import com.example.myzce.app.AppConstant;
+import com.example.myzce.library.event.MessageEvent;
 import com.example.myzce.library.safeweb.BridgeWebView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.Map;
 
 import standin.appserver.AppServer;
 
@@ -90,5 +98,50 @@ public class WebBridgeTest {
         WebNavigationActivity activity = openPage();
         pageSends(activity, "[{\"handlerName\":\"closeCurrentWebView\",\"data\":\"\"}]");
         assertTrue(activity.isFinishing());
+    }
+
+    /** A link the user taps on the page. */
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    @Test
+    public void showH5LinkBeforeThePageFinishedOpensItsTarget() {
+        WebNavigationActivity activity = openPage();
+        BridgeWebView webView = activity.findViewById(R.id.webView);
+        String target = AppConstant.BaseUrl + "/rules";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                link(AppConstant.BaseUrl + "/link?showH5&sourceUrl=" + target)));
+        assertEquals(target, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void cancelledSharePermissionRequestDoesNotShare() throws Exception {
+        WebNavigationActivity activity = openPage();
+        BridgeWebView webView = pageSends(activity, "[]");
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertFalse(shadowOf(webView).getLastEvaluatedJavascript().contains("shareRequire"));
+    }
+
+    @Test
+    public void resetKeepsTheWideBoxOfInPageSearch() {
+        Intent intent = new Intent(StartDriver.app(), CommemorativeActivity.class)
+                .putExtra(CommemorativeActivity.KEY_INTENT_URL_TYPE, AppConstant.BaseUrl + "/notice");
+        ActivityController<CommemorativeActivity> screen = Robolectric.buildActivity(CommemorativeActivity.class, intent).setup();
+        StartDriver.idle();
+        screen.get().setToolBarHandle("{\"searchBox\":{\"showSearchBox\":1,\"url\":\"\"},\"title\":[],"
+                + "\"background\":{\"bgColor\":\"255,255,255,1\"}}");
+        View box = screen.get().findViewById(R.id.et_search);
+        int width = box.getLayoutParams().width;
+        EventBus.getDefault().post(new MessageEvent(1002, ""));
+        assertEquals(width, box.getLayoutParams().width);
+        screen.destroy();
     }
 }
