@@ -26,9 +26,9 @@ public class MTMCategory implements ICategory {
             return -2;
         }
 
-        double[] clozes = new double[dataSize];
+        double[] close = new double[dataSize];
         for (int i = 0; i < dataSize; i++) {
-            clozes[i] = data.get(i).getClosePrice();
+            close[i] = data.get(i).getClosePrice();
         }
 
         int count = params.get(0).getValue();
@@ -37,7 +37,7 @@ public class MTMCategory implements ICategory {
         // Momentum is the change over count bars. A close of 100 followed by 104 count bars later
         // gives 4. Slots before count stay 0.
         for (int i = count; i < dataSize; i++) {
-            mt[i] = clozes[i] - clozes[i - count];
+            mt[i] = close[i] - close[i - count];
         }
         // The average covers only the momentum values from count onward.
         double[] mtma = new double[dataSize];

@@ -28,17 +28,17 @@ public class RSICategory implements ICategory {
             return -2;
         }
 
-        double[] clozes = new double[dataSize];
+        double[] close = new double[dataSize];
         for (int i = 0; i < dataSize; i++) {
-            clozes[i] = data.get(i).getClosePrice();
+            close[i] = data.get(i).getClosePrice();
         }
 
         int count1 = params.get(0).getValue();
         int count2 = params.get(1).getValue();
         int count3 = params.get(2).getValue();
-        double[] rsi1 = rsi(taLibCore, clozes, count1);
-        double[] rsi2 = rsi(taLibCore, clozes, count2);
-        double[] rsi3 = rsi(taLibCore, clozes, count3);
+        double[] rsi1 = rsi(taLibCore, close, count1);
+        double[] rsi2 = rsi(taLibCore, close, count2);
+        double[] rsi3 = rsi(taLibCore, close, count3);
 
         for (int i = 0; i < rsi3.length; i++) {
             KLineEntity kLineEntity = results[i];

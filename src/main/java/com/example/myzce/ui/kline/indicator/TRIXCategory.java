@@ -26,9 +26,9 @@ public class TRIXCategory implements ICategory {
                 dataSize == 0) {
             return -2;
         }
-        double[] clozes = new double[dataSize];
+        double[] close = new double[dataSize];
         for (int i = 0; i < dataSize; i++) {
-            clozes[i] = data.get(i).getClosePrice();
+            close[i] = data.get(i).getClosePrice();
         }
         int count = params.get(0).getValue();
         int maCount = params.get(1).getValue();
@@ -38,7 +38,7 @@ public class TRIXCategory implements ICategory {
         begin.value = -1;
         length.value = -1;
         double[] out = new double[dataSize];
-        RetCode ret = taLibCore.trix(0, dataSize - 1, clozes, count, begin, length, out);
+        RetCode ret = taLibCore.trix(0, dataSize - 1, close, count, begin, length, out);
         if (ret.equals(RetCode.Success)) {
             // Averaging the packed output array keeps trixma aligned with out, so both use index i
             // - begin for bar i.
