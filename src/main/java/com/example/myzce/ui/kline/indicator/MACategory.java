@@ -25,7 +25,7 @@ public class MACategory implements ICategory {
         }
 
         double[] sum = new double[paramNum];
-        int minPeriod = 0;
+        int maxPeriod = 0;
         for (int i = 0; i < data.size(); i++) {
             double close = data.get(i).getClosePrice();
             KLineEntity kLineEntity = results[i];
@@ -37,9 +37,8 @@ public class MACategory implements ICategory {
             kLineEntity.setMAIndex(maMap);
             for (int j = 0; j < paramNum; j++) {
                 int period = params.get(j).getValue();
-                // minPeriod ends up as the largest period, so validity waits for the longest
-                // average.
-                minPeriod = Math.max(minPeriod, period);
+                // Validity waits for the longest average.
+                maxPeriod = Math.max(maxPeriod, period);
                 // A zero period is skipped and leaves no entry for that index.
                 if (period == 0) {
                     continue;
@@ -60,7 +59,7 @@ public class MACategory implements ICategory {
                     maMap.put(j, value);
                 }
             }
-            if (!kLineEntity.isMAValid() && i + 1 >= minPeriod) {
+            if (!kLineEntity.isMAValid() && i + 1 >= maxPeriod) {
                 kLineEntity.setMAValid(true);
             }
         }
