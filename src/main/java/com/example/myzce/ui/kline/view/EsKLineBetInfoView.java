@@ -110,9 +110,7 @@ public class EsKLineBetInfoView extends BaseDrawView {
         setTextColor(mBetData.priceUpOrDown(calMethod), mPriceTextPaint);
         canvas.drawText(getString(R.string.es_kline_activity_bet_dialog_Ask), startX, startY, mTitleTextPaint);
 
-        // buyPrice holds the sell-side price string; the names of the two sides are swapped in
-        // this block and the next.
-        String buyPrice = mBetData.getSellPriceString();
+        String sellPrice = mBetData.getSellPriceString();
         // mPriceTextPaint is shared by every price, so its colour must be set right before each
         // price is drawn. Here it compares the sell price with the prior settlement price.
         setTextColor(mBetData.getSellPrice() - mBetData.getPreSettlePrice(), mPriceTextPaint);
@@ -120,48 +118,48 @@ public class EsKLineBetInfoView extends BaseDrawView {
         // (mWidth - padding_H) / 2, the right label from (mWidth + padding_H) / 2, and the right
         // value right-aligned to mWidth - startX. With width 1000 and padding_H 48, left values
         // end at 476 and right labels start at 524.
-        canvas.drawText(buyPrice, (mWidth - padding_H) / 2 - mPriceTextPaint.measureText(buyPrice), startY, mPriceTextPaint);
+        canvas.drawText(sellPrice, (mWidth - padding_H) / 2 - mPriceTextPaint.measureText(sellPrice), startY, mPriceTextPaint);
 
         canvas.drawText(getString(R.string.es_kline_activity_bet_dialog_Ask_qty), (mWidth + padding_H) / 2, startY, mTitleTextPaint);
-        String buyPriceNum = mBetData.getSellQty().toString();
-        canvas.drawText(buyPriceNum, mWidth - startX - mNumTextPaint.measureText(buyPriceNum), startY, mNumTextPaint);
+        String sellQty = mBetData.getSellQty().toString();
+        canvas.drawText(sellQty, mWidth - startX - mNumTextPaint.measureText(sellQty), startY, mNumTextPaint);
 
         startY += mItemHigh;
         //买一
         canvas.drawText(getString(R.string.es_kline_activity_bet_dialog_Bid), startX, startY, mTitleTextPaint);
 
-        String sellPrice = mBetData.getBuyPriceString();
+        String buyPrice = mBetData.getBuyPriceString();
         setTextColor(mBetData.getBuyPrice() - mBetData.getPreSettlePrice(), mPriceTextPaint);
-        canvas.drawText(sellPrice, (mWidth - padding_H) / 2 - mPriceTextPaint.measureText(sellPrice), startY, mPriceTextPaint);
+        canvas.drawText(buyPrice, (mWidth - padding_H) / 2 - mPriceTextPaint.measureText(buyPrice), startY, mPriceTextPaint);
 
         canvas.drawText(getString(R.string.es_kline_activity_bet_dialog_Bid_qty), (mWidth + padding_H) / 2, startY, mTitleTextPaint);
-        String sellPriceNum = mBetData.getBuyQty().toString();
-        canvas.drawText(sellPriceNum, mWidth - startX - mNumTextPaint.measureText(sellPriceNum), startY, mNumTextPaint);
+        String buyQty = mBetData.getBuyQty().toString();
+        canvas.drawText(buyQty, mWidth - startX - mNumTextPaint.measureText(buyQty), startY, mNumTextPaint);
 
         startY += mItemHigh;
         //最新价
         canvas.drawText(getString(R.string.es_kline_activity_bet_dialog_lastPrice), startX, startY, mTitleTextPaint);
 
-        String buyPrice1 = mBetData.getLastPriceString();
+        String lastPrice = mBetData.getLastPriceString();
         setTextColor(mBetData.priceUpOrDown(calMethod), mPriceTextPaint);
-        canvas.drawText(buyPrice1, (mWidth - padding_H) / 2 - mPriceTextPaint.measureText(buyPrice1), startY, mPriceTextPaint);
+        canvas.drawText(lastPrice, (mWidth - padding_H) / 2 - mPriceTextPaint.measureText(lastPrice), startY, mPriceTextPaint);
 
         canvas.drawText(getString(R.string.es_kline_activity_bet_dialog_lastVol), (mWidth + padding_H) / 2, startY, mTitleTextPaint);
-        String buyPriceNum1 = mBetData.getLastQty().toString();
-        canvas.drawText(buyPriceNum1, mWidth - startX - mNumTextPaint.measureText(buyPriceNum1), startY, mNumTextPaint);
+        String lastQty = mBetData.getLastQty().toString();
+        canvas.drawText(lastQty, mWidth - startX - mNumTextPaint.measureText(lastQty), startY, mNumTextPaint);
 
         startY += mItemHigh;
         //涨跌
         canvas.drawText(getString(R.string.es_kline_activity_bet_dialog_Chg), startX, startY, mTitleTextPaint);
 
-        String sellPrice1 = mBetData.getPriceChangeString(calMethod);
+        String priceChange = mBetData.getPriceChangeString(calMethod);
         setTextColor(mBetData.priceUpOrDown(calMethod), mPriceTextPaint);
-        canvas.drawText(sellPrice1, (mWidth - padding_H) / 2 - mPriceTextPaint.measureText(sellPrice1), startY, mPriceTextPaint);
+        canvas.drawText(priceChange, (mWidth - padding_H) / 2 - mPriceTextPaint.measureText(priceChange), startY, mPriceTextPaint);
 
         canvas.drawText(getString(R.string.es_kline_activity_bet_dialog_chg_per), (mWidth + padding_H) / 2, startY, mTitleTextPaint);
-        String sellPriceNum1 = mBetData.getPriceChangePercentageString(calMethod);
+        String priceChangePercent = mBetData.getPriceChangePercentageString(calMethod);
         setTextColor(mBetData.priceUpOrDown(calMethod), mPriceTextPaint);
-        canvas.drawText(sellPriceNum1, mWidth - startX - mPriceTextPaint.measureText(sellPriceNum1), startY, mPriceTextPaint);
+        canvas.drawText(priceChangePercent, mWidth - startX - mPriceTextPaint.measureText(priceChangePercent), startY, mPriceTextPaint);
 
         //总量
         startY += mItemHigh;
@@ -196,9 +194,9 @@ public class EsKLineBetInfoView extends BaseDrawView {
 
         canvas.drawText(getString(R.string.es_kline_activity_bet_dialog_open), startX, startY, mTitleTextPaint);
 
-        String lastPrice = mBetData.getOpenPriceString();
+        String openPrice = mBetData.getOpenPriceString();
         setTextColor(mBetData.getOpenPrice() - mBetData.getPreSettlePrice(), mPriceTextPaint);
-        canvas.drawText(lastPrice, (mWidth - padding_H) / 2 - mPriceTextPaint.measureText(lastPrice), startY, mPriceTextPaint);
+        canvas.drawText(openPrice, (mWidth - padding_H) / 2 - mPriceTextPaint.measureText(openPrice), startY, mPriceTextPaint);
 
         //昨结
         canvas.drawText(getString(R.string.es_kline_activity_bet_dialog_prior_settle), (mWidth + padding_H) / 2, startY, mTitleTextPaint);
