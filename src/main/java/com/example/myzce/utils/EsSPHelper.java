@@ -386,12 +386,11 @@ public class EsSPHelper {
     }
 
     /**
-     * Stored under QUOTE_ISKLINEPOSITIONBUY, separate from the buy-red flag, even though the
-     * parameter is named isKlineBuyRed.
+     * Stored under QUOTE_ISKLINEPOSITIONBUY, separate from the buy-red flag.
      */
-    public static void setIsKLinePositionShow(Context Context, boolean isKlineBuyRed) {
+    public static void setIsKLinePositionShow(Context Context, boolean isKLinePositionShow) {
         MMKV mmkv = MMKV.mmkvWithID(ESMMKV_MMAPIP, MMKV.MULTI_PROCESS_MODE);
-        mmkv.encode(QUOTE_ISKLINEPOSITIONBUY, isKlineBuyRed);
+        mmkv.encode(QUOTE_ISKLINEPOSITIONBUY, isKLinePositionShow);
     }
 
     public static boolean getIsKLinePositionShow(Context context){
