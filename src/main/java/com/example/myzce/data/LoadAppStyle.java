@@ -38,12 +38,9 @@ public class LoadAppStyle {
     }
 
 
-    /**
-     * The parameter named AppType carries the whole LoadAppStyleBeans body.
-     */
     public interface GetRequest_Interface {
         @Headers("Content-Type: application/json;charset=UTF-8")
         @POST("appStyle")
-        Call<LoadAppStyle> request(@Body LoadAppStyleBeans AppType);
+        Call<LoadAppStyle> request(@Body LoadAppStyleBeans bean);
     }
 }

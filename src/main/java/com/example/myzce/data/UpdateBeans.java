@@ -96,12 +96,11 @@ public class UpdateBeans {
     }
 
     /**
-     * No Authorization header and no JSON body; the version goes in the query. The parameter is
-     * named url but becomes curVersion, e.g. getUpdateInfo("12") requests
-     * androidUpdate?curVersion=12. Retrofit drops a null query value.
+     * No Authorization header and no JSON body; the version goes in the query, e.g.
+     * getUpdateInfo("12") requests androidUpdate?curVersion=12. Retrofit drops a null query value.
      */
     public interface GetRequest_Interface {
         @GET("androidUpdate")
-        Call<UpdateBeans> getUpdateInfo(@Query("curVersion") String url);
+        Call<UpdateBeans> getUpdateInfo(@Query("curVersion") String curVersion);
     }
 }
