@@ -61,7 +61,7 @@ public class BaseWebToolBar extends Toolbar  {
     public interface WebViewRefreshHandle
     {
         void updateIndex();
-        void setVisible(int visble);
+        void setVisible(int visibility);
         void loadUrl(String url);
         void callEditJs(boolean IsEdit);
         boolean goback();

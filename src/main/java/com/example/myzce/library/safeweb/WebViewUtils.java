@@ -481,9 +481,9 @@ public class WebViewUtils implements BaseWebToolBar.WebViewRefreshHandle, VideoW
     }
 
     @Override
-    public void setVisible(int isShow) {
+    public void setVisible(int visibility) {
         if (mWebView != null) {
-            mWebView.setVisibility(isShow);
+            mWebView.setVisibility(visibility);
         }
     }
 
