@@ -99,7 +99,7 @@ public class CJLDraw extends BaseDrawInfo implements IKLineDraw {
     }
 
     @Override
-    public double getMinValue(HisQuoteData point, KLineEntity entit) {
+    public double getMinValue(HisQuoteData point, KLineEntity entity) {
         if (null == point) {
             return 0;
         }
@@ -107,7 +107,7 @@ public class CJLDraw extends BaseDrawInfo implements IKLineDraw {
     }
 
     @Override
-    public double getSubMaxValue(HisQuoteData point, KLineEntity entit) {
+    public double getSubMaxValue(HisQuoteData point, KLineEntity entity) {
         if (null == point) {
             return 0;
         }
@@ -115,7 +115,7 @@ public class CJLDraw extends BaseDrawInfo implements IKLineDraw {
     }
 
     @Override
-    public double getSubMinValue(HisQuoteData point, KLineEntity entit) {
+    public double getSubMinValue(HisQuoteData point, KLineEntity entity) {
         if (null == point) {
             return 0;
         }
@@ -126,7 +126,7 @@ public class CJLDraw extends BaseDrawInfo implements IKLineDraw {
                             double Open) {
         float volumeY = (float) view.getVolumeY(Volume.doubleValue());
         float columeBaseY = (float) view.getVolumeBaseY();
-        float artWidth = mCandleWidth / 2;
+        float halfWidth = mCandleWidth / 2;
         // When scaleX >= 1, the width is divided by the scale. For example, a width of 4 at scaleX
         // 2 gives 2.
         float lineWidth = (view.getScaleX() < 1) ? mCandleLineWidth : (mCandleLineWidth / view.getScaleX());
@@ -135,13 +135,13 @@ public class CJLDraw extends BaseDrawInfo implements IKLineDraw {
         // it is a red outline: left side, top and right side, left open at the base. Equal open
         // and close count as red.
         if (Open > Close) {
-            mGreenPaint.setStrokeWidth(artWidth * 2);
+            mGreenPaint.setStrokeWidth(halfWidth * 2);
             canvas.drawLine(currentPointX, columeBaseY, currentPointX, volumeY, mGreenPaint);
         } else {
             mRedPaint.setStrokeWidth(lineWidth);
-            canvas.drawLine(currentPointX - artWidth, volumeY, currentPointX - artWidth, columeBaseY, mRedPaint);
-            canvas.drawLine(currentPointX - artWidth, volumeY, currentPointX + artWidth, volumeY, mRedPaint);
-            canvas.drawLine(currentPointX + artWidth, volumeY, currentPointX + artWidth, columeBaseY, mRedPaint);
+            canvas.drawLine(currentPointX - halfWidth, volumeY, currentPointX - halfWidth, columeBaseY, mRedPaint);
+            canvas.drawLine(currentPointX - halfWidth, volumeY, currentPointX + halfWidth, volumeY, mRedPaint);
+            canvas.drawLine(currentPointX + halfWidth, volumeY, currentPointX + halfWidth, columeBaseY, mRedPaint);
         }
     }
 }
