@@ -358,7 +358,7 @@ public final class HisQuoteDispatcher extends SocketDispatcher {
             // logon reply
             case 5: {
                 HisQuoteEvent.Builder builder = new HisQuoteEvent.Builder(65);
-                builder.setSrvErrorCode((int) cspSessionHead.getErrorCode());
+                builder.setSrvErrorCode(cspSessionHead.getErrorCode());
                 sendEvent(builder.buildEvent());
                 int flag = QuoteDataCache.Holder.INSTANCE.getHisQuoteStatus();
                 if (flag == 0x07) {

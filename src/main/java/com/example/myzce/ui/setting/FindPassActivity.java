@@ -112,7 +112,7 @@ public class FindPassActivity extends BaseActivity implements KeyboardChangeList
         mFindPass.setTypeface(tf);
         mFindPass.getPaint().setFakeBoldText(true);
         mFindPass.setText(R.string.find_pass);
-        mLayout = (View) findViewById(R.id.find_pass_layout);
+        mLayout = findViewById(R.id.find_pass_layout);
         mPhoneNo = (EditText) findViewById(R.id.phone_no);
         mImageVerify = (EditText) findViewById(R.id.image_verify);
         mImageView = (ImageView) findViewById(R.id.get_image_verify);

@@ -51,7 +51,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                 // 255.
                 int trans = 255 * t / 400;
                 trans = Math.min(trans, 255);
-                mLinearLayout.setBackgroundColor(Color.argb((int) trans, 255, 255, 255));
+                mLinearLayout.setBackgroundColor(Color.argb(trans, 255, 255, 255));
                 // The toolbar switches style at 200 px, halfway through the fade.
                 if (t < 200) {
                     mToolBar.scrollChangeToolbar(true);

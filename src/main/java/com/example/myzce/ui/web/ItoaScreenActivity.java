@@ -89,7 +89,7 @@ public class ItoaScreenActivity extends BaseActivity implements WebViewUtils.Too
                 // 400 = 63, and the alpha reaches 255 at 400 px.
                 int trans = 255 * t / 400;
                 trans = Math.min(trans, 255);
-                mLinearLayout.setBackgroundColor(Color.argb((int) trans, 255, 255, 255));
+                mLinearLayout.setBackgroundColor(Color.argb(trans, 255, 255, 255));
                 if (t < 200) {
                     mToolBar.scrollChangeToolbar(true);
                 } else {

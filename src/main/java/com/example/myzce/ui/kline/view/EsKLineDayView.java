@@ -327,7 +327,7 @@ public class EsKLineDayView extends EsKLineBaseView {
         if (mVolumeHeightRadio == 0) {
             // A zero-height volume rect at the main bottom lets the child rect be placed from
             // mVolumeRect.bottom in both layouts.
-            mVolumeRect = new Rect((int) mStartPadding, mMainRect.bottom, (int) (mWidth - mStartPadding), (int) (mMainRect.bottom));
+            mVolumeRect = new Rect((int) mStartPadding, mMainRect.bottom, (int) (mWidth - mStartPadding), mMainRect.bottom);
         } else {
             mVolumeRect = new Rect((int) mStartPadding, (int) (mMainRect.bottom + mTopPadding), (int) (mWidth - mStartPadding), (int) (mMainRect.bottom + volHeight + mTopPadding));
         }

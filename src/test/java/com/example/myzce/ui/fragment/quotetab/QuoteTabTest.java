@@ -120,7 +120,7 @@ public class QuoteTabTest {
     }
 
     private void selectPage(int index) throws InterruptedException {
-        QuoteFragment tab = (QuoteFragment) FragmentFactory.getInstance().getHisQuoteFragment();
+        QuoteFragment tab = FragmentFactory.getInstance().getHisQuoteFragment();
         ((TabLayout) tab.getView().findViewById(R.id.quote_tab)).getTabAt(index).select();
         run(() -> true);
     }
