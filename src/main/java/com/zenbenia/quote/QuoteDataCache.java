@@ -273,8 +273,7 @@ public final class QuoteDataCache
                 res = KLINE_FLAG;
             }
             statusFlags.put(contractNo, count | res);
-            res = count;
-            return res;
+            return count;
         }
     }
 
@@ -318,8 +317,7 @@ public final class QuoteDataCache
             }
             res = 0x01;
             statusFlags.put(contractNo, count | res);
-            res = count;
-            return res;
+            return count;
         }
     }
 

@@ -173,8 +173,7 @@ public class BridgeWebViewClient extends WebViewClient {
             return super.shouldOverrideUrlLoading(view, url);
         }
 
-        boolean b = onCustomShouldOverrideUrlLoading(url) || super.shouldOverrideUrlLoading(view, url);
-        return b;
+        return onCustomShouldOverrideUrlLoading(url) || super.shouldOverrideUrlLoading(view, url);
     }
 
     /**
@@ -293,8 +292,7 @@ public class BridgeWebViewClient extends WebViewClient {
                 }
                 return super.shouldOverrideUrlLoading(view, request);
             }
-            boolean b = onCustomShouldOverrideUrlLoading(url) || super.shouldOverrideUrlLoading(view, request);
-            return b;
+            return onCustomShouldOverrideUrlLoading(url) || super.shouldOverrideUrlLoading(view, request);
         }
         return super.shouldOverrideUrlLoading(view, request);
     }

@@ -242,7 +242,6 @@ public class MainDraw implements IKLineDraw
         }
 
         width += leftLineMargin * 2;
-        float w1 = width;
         // The box holds one last-price row plus every title, each textHeight tall. There are n+3
         // margins: one above, n between rows and two below. With 10 titles, textHeight 30 and
         // margin 3: 11*30 + 13*3 = 369.
@@ -253,11 +252,11 @@ public class MainDraw implements IKLineDraw
         if (view.translateXToX(view.getX(index)) > (view.getViewWidth() / 2.0F)) {
             x = leftLineMargin;
         } else {
-            x = view.getViewWidth() - leftLineMargin - w1;
+            x = view.getViewWidth() - leftLineMargin - width;
         }
         float y = topMargin;
 
-        RectF rect = new RectF(x, y, x + w1, y + h1);
+        RectF rect = new RectF(x, y, x + width, y + h1);
 
         //绘制提示框背景和边框
         canvas.drawRect(rect, mSelectBackgroundPaint);
@@ -287,7 +286,7 @@ public class MainDraw implements IKLineDraw
                     mSelectTextPaint.setColor(SkinCompatResources.getColor(mContext, (quoteGain > 0) ? R.color.es_priceUpColor : R.color.es_priceDownColor));   //设定颜色
                 }
                 canvas.drawText(text[1],
-                        x + w1 - leftLineMargin - mSelectTextPaint.measureText(text[1]),
+                        x + width - leftLineMargin - mSelectTextPaint.measureText(text[1]),
                         textY,
                         mSelectTextPaint);
             }
