@@ -30,6 +30,7 @@ import com.example.myzce.utils.ToastHelper;
 import com.luck.picture.lib.permissions.PermissionChecker;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.yalantis.ucrop.UCrop;
 
 // 导航界面
 public class WebNavigationActivity extends BaseActivity implements View.OnClickListener, WebViewUtils.ToolBarHandle, CropImageUtils.CropImagecCallBack
@@ -274,7 +275,7 @@ public class WebNavigationActivity extends BaseActivity implements View.OnClickL
             mFirstWebView.reload();
         } else if (requestCode == MyWebChromeClient.FILECHOOSER_RESULTCODE || requestCode == MyWebChromeClient.FILECHOOSER_RESULTCODE_FOR_ANDROID_5){
             mFirstWebView.UploadMessage(requestCode,resultCode,data);
-        } else if ((requestCode == CropImageUtils.CHOOSE_PHOTO || requestCode == CropImageUtils.TAKE_PHOTO || requestCode == 69) && mCropImageUtils != null) {
+        } else if ((requestCode == CropImageUtils.CHOOSE_PHOTO || requestCode == CropImageUtils.TAKE_PHOTO || requestCode == UCrop.REQUEST_CROP) && mCropImageUtils != null) {
             mCropImageUtils.onActivityResult(this,requestCode,resultCode,data);
         }
         // This is a separate if, not part of the chain above, so it runs whatever the earlier

@@ -153,7 +153,7 @@ public class EsKLineData {
 
         mIsDrawModel = false;
 
-        mTimeCount = new TimeCount(60*1000,1000) {
+        mTimeCount = new TimeCount(TimeCount.TOTAL_TIME_ONE_MINUTE,TimeCount.INTERVAL_TIME_ONE_SECOND) {
             @Override
             public void onTick(long l) {
                 mCurrentTimeCount = (short) (l / 1000);
