@@ -91,7 +91,6 @@ public final class MonitorSession extends SocketDispatcher {
     private void handleOrderUpdate(byte[] body, CspSessionHead head) {
         int size = head.getFieldSize();
         int count = fieldCount(body, size, head.getFieldCount());
-        int unknownOrders = 0;
 
         byte[] data = new byte[count > 0 ? size : 0];
         MonitorOrderNotifyStruct notify;
@@ -109,7 +108,7 @@ public final class MonitorSession extends SocketDispatcher {
 
                 String key = notify.getOrderNo();
                 if (!orders.containsKey(key)) {
-                    unknownOrders++;
+                    orderListStale = true;
                 } else {
                     MonitorOrderReplyStruct originOrder = orders.get(key);
                     if (originOrder != null) {
@@ -120,9 +119,6 @@ public final class MonitorSession extends SocketDispatcher {
         }
 
         // orders not cached yet: reload the whole list once the chain is complete
-        if (unknownOrders > 0) {
-            orderListStale = true;
-        }
         if (orderListStale && head.getChain() == '0') {
             orderListStale = false;
             requestOrderList();

@@ -42,7 +42,6 @@ public class CCICategory implements ICategory {
                 params.get(0).getValue(), outBegIdx,
                 outNBElement, outCci);
         // On failure no entity is created or changed, and a negative code is returned.
-        if (!retCode.equals(RetCode.Success)) return -3;
         if (retCode.equals(RetCode.Success)) {
             for (int i = 0; i < dataSize; i++) {
                 KLineEntity entity = result[i];
@@ -62,6 +61,6 @@ public class CCICategory implements ICategory {
                 }
             }
         }
-        return 0;
+        return retCode.equals(RetCode.Success) ? 0 : -3;
     }
 }

@@ -236,8 +236,8 @@ public class HisQuoteFragment extends BaseLazyFragment implements NestedWebViewU
         if (appBarLayout != null)
         {
             mAppBarLayout =appBarLayout;
-            // A listener is added to the shared app bar each time a page is created. It pushes the
-            // commodity row down by the collapse amount. With a 200px range fully collapsed, the
+            // A listener is added to the app bar each time a page is created or gets a new bar. It
+            // pushes the commodity row down by the collapse amount. With a 200px range fully collapsed, the
             // offset is -200 and the translation is 200.
             mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
