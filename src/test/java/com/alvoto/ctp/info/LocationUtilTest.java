@@ -27,8 +27,8 @@ public class LocationUtilTest {
         return shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
     }
 
-    @Test
-    public void lastKnownFixIsGivenAsLongitudeLatitude() {
+    /** GPS alone is on, and its last fix is at longitude 116.40739, latitude 39.90421. */
+    private void lastGpsFix() {
         ShadowLocationManager lm = locationManager();
         lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -36,19 +36,18 @@ public class LocationUtilTest {
         fix.setLongitude(116.40739);
         fix.setLatitude(39.90421);
         lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    @Test
+    public void lastKnownFixIsGivenAsLongitudeLatitude() {
+        lastGpsFix();
 
         assertEquals("116.407,39.904", LocationUtil.INSTANCE.getLocationInfo(app));
     }
 
     @Test
     public void commaDecimalLocaleStillGivesPointDecimals() {
-        ShadowLocationManager lm = locationManager();
-        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLongitude(116.40739);
-        fix.setLatitude(39.90421);
-        lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        lastGpsFix();
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {

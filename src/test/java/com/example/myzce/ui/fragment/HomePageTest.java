@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -46,10 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import standin.appserver.AppServer;
@@ -92,17 +88,6 @@ public class HomePageTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         StartDriver.idle();
-    }
-
-    private static WebResourceRequest request(final String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
     }
 
     /** The strip as the page got it last: the data of the newest appRtQuote message, or null. */
@@ -167,7 +152,7 @@ public class HomePageTest {
     public void showNativeLinkSwitchesMainTab() {
         BridgeWebView webView = FragmentFactory.getInstance().getHomeFragment().webViewInitUtils.getmWebView();
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(webView, request(AppConstant.BaseUrl + "/home?type=showNative&sourceUrl=3")));
+        assertTrue(client.shouldOverrideUrlLoading(webView, StartDriver.request(AppConstant.BaseUrl + "/home?type=showNative&sourceUrl=3")));
         StartDriver.idle();
         assertEquals(3, ((TabLayout) main.findViewById(R.id.ctl_table)).getSelectedTabPosition());
         assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_home)).getCurrentItem());
@@ -185,7 +170,7 @@ public class HomePageTest {
     public void productPageLoadsAndItsSearchLinkOpensSearch() throws Exception {
         BridgeWebView webView = showTab(1, FragmentFactory.getInstance().getProductFragment(), AppConstant.ProductUrl);
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(webView, request(AppConstant.ProductUrl + "?type=showNative&sourceUrl=5&searchType=1")));
+        assertTrue(client.shouldOverrideUrlLoading(webView, StartDriver.request(AppConstant.ProductUrl + "?type=showNative&sourceUrl=5&searchType=1")));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra(SearchActivity.SEARCHTYPE));
@@ -196,7 +181,7 @@ public class HomePageTest {
         BridgeWebView webView = showTab(3, FragmentFactory.getInstance().getEducationFragment(), AppConstant.EducationUrl);
         String document = AppConstant.BaseUrl + "/static/course.pdf";
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(webView, request(AppConstant.EducationUrl + "?type=showStatic&sourceUrl=" + document)));
+        assertTrue(client.shouldOverrideUrlLoading(webView, StartDriver.request(AppConstant.EducationUrl + "?type=showStatic&sourceUrl=" + document)));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(document, opened.getDataString());

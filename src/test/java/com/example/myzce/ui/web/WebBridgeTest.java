@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -27,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
-import java.util.Collections;
-import java.util.Map;
 
 import standin.appserver.AppServer;
 
@@ -100,25 +96,13 @@ public class WebBridgeTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** A link the user taps on the page. */
-    private static WebResourceRequest link(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
-    }
-
     @Test
     public void showH5LinkBeforeThePageFinishedOpensItsTarget() {
         WebNavigationActivity activity = openPage();
         BridgeWebView webView = activity.findViewById(R.id.webView);
         String target = AppConstant.BaseUrl + "/rules";
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
-                link(AppConstant.BaseUrl + "/link?showH5&sourceUrl=" + target)));
+                StartDriver.request(AppConstant.BaseUrl + "/link?showH5&sourceUrl=" + target)));
         assertEquals(target, shadowOf(webView).getLastLoadedUrl());
     }
 

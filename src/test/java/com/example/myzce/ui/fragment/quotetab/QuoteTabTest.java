@@ -240,6 +240,15 @@ public class QuoteTabTest {
         }));
     }
 
+    /** Opens the option page's series popup from its one commodity, once the table is in. */
+    private ListView seriesPopup(View root) throws InterruptedException {
+        final RecyclerView strikes = root.findViewById(R.id.es_fragment_option_rv_exercise_price);
+        final RecyclerView commodities = root.findViewById(R.id.es_rv_quote_commodity_select);
+        assertTrue(run(() -> strikes.getChildCount() == 2 && commodities.getChildCount() == 1));
+        commodities.getChildAt(0).performClick();
+        return StartDriver.latestPopup().getContentView().findViewById(R.id.es_lsvMore);
+    }
+
     @Test
     public void seriesPopupSwitchesTheOptionTableToTheSecondSeries() throws Exception {
         selectPage(1);
@@ -247,10 +256,7 @@ public class QuoteTabTest {
         final RecyclerView strikes = root.findViewById(R.id.es_fragment_option_rv_exercise_price);
         final RecyclerView calls = root.findViewById(R.id.es_rv_option_list);
         final RecyclerView puts = root.findViewById(R.id.es_fragment_option_rv_option_weakness_list);
-        final RecyclerView commodities = root.findViewById(R.id.es_rv_quote_commodity_select);
-        assertTrue(run(() -> strikes.getChildCount() == 2 && commodities.getChildCount() == 1));
-        commodities.getChildAt(0).performClick();
-        ListView series = StartDriver.latestPopup().getContentView().findViewById(R.id.es_lsvMore);
+        ListView series = seriesPopup(root);
         assertEquals(2, series.getCount());
         assertEquals(Arrays.asList("2405", "2409"), Arrays.asList(series.getItemAtPosition(0), series.getItemAtPosition(1)));
         series.performItemClick(series.getAdapter().getView(1, null, series), 1, 1);
@@ -268,11 +274,7 @@ public class QuoteTabTest {
     public void closingTheScreenRightAfterASeriesPickIsNoCrash() throws Exception {
         selectPage(1);
         View root = QuoteFragmentFactory.getInstance().getOptionFragment().getView();
-        final RecyclerView strikes = root.findViewById(R.id.es_fragment_option_rv_exercise_price);
-        final RecyclerView commodities = root.findViewById(R.id.es_rv_quote_commodity_select);
-        assertTrue(run(() -> strikes.getChildCount() == 2 && commodities.getChildCount() == 1));
-        commodities.getChildAt(0).performClick();
-        ListView series = StartDriver.latestPopup().getContentView().findViewById(R.id.es_lsvMore);
+        ListView series = seriesPopup(root);
         series.performItemClick(series.getAdapter().getView(1, null, series), 1, 1);
         // the screen closes before the restore of the pick is due, half a second later
         controller.pause().stop().destroy();
