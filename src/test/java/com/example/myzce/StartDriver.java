@@ -16,12 +16,14 @@ import android.webkit.WebResourceRequest;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -38,6 +40,22 @@ public class StartDriver {
     /** Before the app's classes first load: Retrofit then delivers its callbacks on the main thread. */
     public static void prepare() {
         System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    /**
+     * Robolectric empties the main looper after each test. A message EventBus had queued there to
+     * deliver main-thread events is lost with it, and EventBus would wait for it for good, posting
+     * no main-thread event in the tests that follow; this lets it post again.
+     */
+    public static void restartEventDelivery() throws ReflectiveOperationException {
+        Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+        posterField.setAccessible(true);
+        Object poster = posterField.get(EventBus.getDefault());
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        synchronized (poster) {
+            active.setBoolean(poster, false);
+        }
     }
 
     public static Context app() {

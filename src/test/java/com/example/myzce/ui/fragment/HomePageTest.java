@@ -71,6 +71,7 @@ public class HomePageTest {
 
     @Before
     public void openMainScreen() throws Exception {
+        StartDriver.restartEventDelivery();
         // the splash has the quote service ready before it opens the main screen
         synchronized (HomePageTest.class) {
             if (EsDataApi.init(null, "zce-app") == 0 && !started) {

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.myzce.R;
+import com.example.myzce.StartDriver;
 import com.example.myzce.ui.fragment.quotetab.realquote.EsQuoteListData;
 import com.example.myzce.ui.kline.adapter.KLineDayAdapter;
 import com.example.myzce.ui.kline.utils.EsKLineData;
@@ -68,6 +69,7 @@ public class KLineActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        StartDriver.restartEventDelivery();
         EsSPHelper.init(RuntimeEnvironment.getApplication());
         EsKLineData.getInstance().setSelectedPeriodIndex(0);
         if (!started) {

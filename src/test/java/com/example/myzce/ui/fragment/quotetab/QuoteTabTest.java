@@ -68,6 +68,7 @@ public class QuoteTabTest {
 
     @Before
     public void openQuoteTab() throws Exception {
+        StartDriver.restartEventDelivery();
         synchronized (QuoteTabTest.class) {
             if (EsDataApi.init(null, "zce-app") == 0 && !started) {
                 started = true;
