@@ -17,8 +17,10 @@ import android.widget.TextView;
 import com.example.myzce.R;
 import com.example.myzce.StartDriver;
 import com.example.myzce.ui.fragment.quotetab.realquote.EsQuoteListData;
+import com.example.myzce.ui.fragment.quotetab.realquote.EsQuoteUtil;
 import com.example.myzce.ui.kline.adapter.KLineDayAdapter;
 import com.example.myzce.ui.kline.utils.EsKLineData;
+import com.example.myzce.ui.kline.view.EsKLineBetView;
 import com.example.myzce.ui.kline.view.EsKLineDayView;
 import com.example.myzce.ui.kline.view.EsKLineMinView;
 import com.example.myzce.utils.EsSPHelper;
@@ -26,6 +28,8 @@ import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.data.bean.quote.Contract;
 import com.zenbenia.data.bean.quote.HisQuoteData;
 import com.zenbenia.data.bean.quote.Plate;
+import com.zenbenia.data.bean.quote.QuoteBetData;
+import com.zenbenia.quote.protocol.ContractQuote;
 
 import org.junit.After;
 import org.junit.Before;
@@ -206,6 +210,38 @@ public class KLineActivityTest {
         // 09:00, 15:00 and the selected minute, all on the time axis row below the chart
         assertTrue(times.toString(), times.size() > 2);
         assertEquals(times.toString(), 1, new HashSet<>(times.values()).size());
+    }
+
+    @Test
+    public void betViewStarsTheBuyQuantityByItsOwnImpliedFlag() throws Exception {
+        KLineActivity activity = open(SR);
+        EsKLineBetView betView = activity.findViewById(R.id.es_kline_bet_view);
+        Field data = EsKLineBetView.class.getDeclaredField("mBetData");
+        data.setAccessible(true);
+        Field quoteField = QuoteBetData.class.getDeclaredField("quote");
+        quoteField.setAccessible(true);
+        await("the bet view's quote", () -> {
+            try {
+                QuoteBetData bet = (QuoteBetData) data.get(betView);
+                return bet != null && bet.getBuyQty() != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        QuoteBetData bet = (QuoteBetData) data.get(betView);
+        ContractQuote quote = (ContractQuote) quoteField.get(bet);
+        quote.bidImplied[0] = true;  // only the best bid comes from implied orders
+        quote.askImplied[0] = false;
+        List<String> texts = new ArrayList<>();
+        betView.draw(new Canvas(Bitmap.createBitmap(betView.getWidth(), betView.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+                super.drawText(text, x, y, paint);
+            }
+        });
+        assertTrue(texts.toString(), texts.contains("*" + EsQuoteUtil.dealLargeQty(activity, bet.getBuyQty())));
+        assertTrue(texts.toString(), texts.contains(EsQuoteUtil.dealLargeQty(activity, bet.getSellQty())));
     }
 
     @Test

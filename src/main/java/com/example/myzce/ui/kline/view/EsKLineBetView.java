@@ -305,7 +305,7 @@ public class EsKLineBetView extends BaseDrawView {
 
         // 画买单数量
         text = EsQuoteUtil.dealLargeQty(getContext(), mBetData.getBuyQty());
-        if (mBetData.isSellQtyImplied()) {
+        if (mBetData.isBuyQtyImplied()) {
             text = "*" + text;
         }
         baseY = getTextBaseLine(mHeightOneThird,
