@@ -68,4 +68,15 @@ public class OrderRecordTest {
         assertEquals('A', order.getOrderState());
         assertEquals(1, cache.getOrders().size());
     }
+
+    @Test
+    public void orderOfAnotherPriceTypeSendsItsOverPrice() {
+        OrderInsertStruct insert = new OrderInsertStruct();
+        insert.priceType = 'B';
+        insert.orderPrice = 5321.0;
+        insert.overPrice = 3.0;
+        ParseUtil wire = ParseUtil.wrap(insert.beanToByte());
+        wire.moveTo(167);
+        assertEquals(3.0, wire.getDouble(), 0);
+    }
 }

@@ -27,7 +27,7 @@ public final class OrderInsertStruct implements ApiStruct {
     private String    remark2;
     public char       priceType;
     public double     orderPrice;
-    private double    overPrice;
+    public double     overPrice;
     public int        orderQty;
     public char       triggerMode;
     public double     triggerPrice;
