@@ -571,7 +571,10 @@ public class PersonalFragment extends BaseLazyFragment {
                     // the previous user data and the screen unchanged.
                     if (retCode == 0) {
                         AppConfig.mUserBeans.setData(response.body().getData());
-                        refreshUserInfo(isFirst);
+                        // A fragment detached before the answer keeps the data and draws nothing.
+                        if (mActivity != null) {
+                            refreshUserInfo(isFirst);
+                        }
                         return;
                     }
                 }

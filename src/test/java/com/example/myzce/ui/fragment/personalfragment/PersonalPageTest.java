@@ -24,6 +24,7 @@ import com.example.myzce.R;
 import com.example.myzce.base.BaseWebToolBar;
 import com.example.myzce.data.MyMsgRepBean;
 import com.example.myzce.data.MyMsgReqBean;
+import com.example.myzce.data.RetCodeBeans;
 import com.example.myzce.data.httpinterface.HttpInterface;
 import com.example.myzce.ui.fragment.FragmentFactory;
 import com.example.myzce.ui.login.AccountTestSupport;
@@ -47,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -231,6 +234,26 @@ public class PersonalPageTest {
         waitFor("authentication", auth::isFinishing);
         assertEquals("Y", user("RealNameState"));
         assertEquals("Y", AppConfig.mUserBeans.getData().getRealNameState());
+    }
+
+    @Test
+    public void userInfoWithAvatarAnsweredAfterThePageIsGoneIsNoCrash() throws Exception {
+        File picture = File.createTempFile("head", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        HttpInterface.getInstance().modHeadImg("Bearer " + EsSPHelper.getToken(), picture.getPath(), new Callback<RetCodeBeans>() {
+            @Override
+            public void onResponse(Call<RetCodeBeans> call, Response<RetCodeBeans> response) {
+            }
+
+            @Override
+            public void onFailure(Call<RetCodeBeans> call, Throwable t) {
+            }
+        });
+        waitFor("the stored avatar", () -> user("HeadUrl") != null);
+        Object shown = AppConfig.mUserBeans.getData();
+        FragmentFactory.getInstance().getPersonalFragment().refreshUrl(false);
+        started.remove(0).pause().stop().destroy();
+        waitFor("the user info", () -> AppConfig.mUserBeans.getData() != shown);
     }
 
     @Test
