@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.myzce.R;
 import com.example.myzce.StartDriver;
 import com.example.myzce.ui.fragment.FragmentFactory;
+import com.example.myzce.ui.fragment.quotetab.optionquote.EsPutOptionListAdapter;
 import com.example.myzce.ui.kline.KLineActivity;
 import com.example.myzce.ui.kline.utils.EsOptionListData;
 import com.example.myzce.ui.main.MainActivity;
@@ -280,6 +281,13 @@ public class QuoteTabTest {
         // the screen closes before the restore of the pick is due, half a second later
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void putTableTakesASeriesOfOneStrike() {
+        OptionContractPair pair = new OptionContractPair();
+        pair.setStrikePrice("5400");
+        new EsPutOptionListAdapter(RuntimeEnvironment.getApplication()).setPairs(Arrays.asList(pair));
     }
 
     @Test
